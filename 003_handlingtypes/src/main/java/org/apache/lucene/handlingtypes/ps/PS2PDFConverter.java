@@ -6,8 +6,8 @@ import java.io.IOException;
 
 public class PS2PDFConverter {
 
-  private static final String PS2PDF_DIR = "C:\\Program Files\\gs\\gs8.53\\lib\\";
-  private static final String PS2PDF_CMD = "ps2pdf.bat";
+  private static final String PS2PDF_DIR = System.getProperty("ps2pdf.dir", "C:\\Program Files\\gs\\gs8.53\\lib\\");
+  private static final String PS2PDF_CMD = System.getProperty("ps2pdf.cmd", "ps2pdf.bat");
   private static final int MSEC_TO_WAIT = 2000;
   
   public static File ps2pdf(File ps) {
