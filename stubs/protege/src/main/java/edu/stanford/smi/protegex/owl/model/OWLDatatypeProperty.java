@@ -1,0 +1,31 @@
+/*
+ * Replacement for Protégé 3 written for this project: a datatype property with its domains
+ * and its XSD range.
+ */
+package edu.stanford.smi.protegex.owl.model;
+
+import java.util.Collection;
+
+import org.apache.jena.rdf.model.Resource;
+import org.apache.jena.vocabulary.RDFS;
+
+public class OWLDatatypeProperty extends RDFProperty {
+
+    OWLDatatypeProperty(OWLModel owlModel, Resource resource) {
+        super(owlModel, resource);
+    }
+
+    public void setRange(RDFResource range) {
+        resource.removeAll(RDFS.range);
+        resource.addProperty(RDFS.range, range.resource);
+        owlModel.changed();
+    }
+
+    /** Replaces the domains with the given classes. */
+    public void setDomains(Collection<? extends RDFResource> domains) {
+        resource.removeAll(RDFS.domain);
+        for (RDFResource domain : domains)
+            resource.addProperty(RDFS.domain, domain.resource);
+        owlModel.changed();
+    }
+}
