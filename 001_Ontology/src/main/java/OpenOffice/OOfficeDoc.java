@@ -70,8 +70,8 @@ public class OOfficeDoc {
             docjInternalFrame.setSize(570, 770);
 
             //executing soffice
-            String commandLine = "\"" + ooPath + "/program/soffice" + "\" -invisible -nologo -accept="
-                    + _interProcCommunicationString + ";urp;StarOffice.ServiceManager";
+            String[] commandLine = {ooPath + "/program/soffice", "-invisible", "-nologo", "-accept="
+                    + _interProcCommunicationString + ";urp;StarOffice.ServiceManager"};
             // The process is started but not waited on; the fixed 500 ms sleep below is the only
             // delay before connecting, so a slow start will make the connect step fail.
             Runtime.getRuntime().exec(commandLine);
