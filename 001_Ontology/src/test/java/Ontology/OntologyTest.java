@@ -1,0 +1,131 @@
+package Ontology;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import edu.stanford.smi.protegex.owl.model.OWLIndividual;
+import edu.stanford.smi.protegex.owl.model.OWLModel;
+import edu.stanford.smi.protegex.owl.model.RDFProperty;
+import edu.stanford.smi.protegex.owl.model.RDFSNamedClass;
+
+import ellezo.TestSupport;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Ontology_2 and ProtegeServer against the ontology server on a copy of the sample project.
+ */
+public class OntologyTest {
+
+    private String host;
+    private OWLModel owlModel;
+
+    @Before
+    public void openSample() throws Exception {
+        host = TestSupport.server();
+        TestSupport.resetProjects();
+        owlModel = open();
+        Ontology_2.chekOntology(owlModel);
+    }
+
+    private OWLModel open() {
+        ProtegeServer server = new ProtegeServer();
+        assertNotNull(server.connect(host, "Guest", "guest"));
+        assertEquals(Arrays.asList("People"), new ArrayList<String>(server.getAvailableProjectNames()));
+        return server.openProject("People").getKnowledgeBase();
+    }
+
+    private static ArrayList<String> list(String... names) {
+        return new ArrayList<String>(Arrays.asList(names));
+    }
+
+    @Test
+    public void wrongPasswordOrUserGetsNoSession() throws Exception {
+        assertNull(new ProtegeServer().connect(host, "Guest", "wrong"));
+        assertNull(new ProtegeServer().connect(host, "Nobody", "guest"));
+        ProtegeServer server = new ProtegeServer();
+        server.connect(host, "Guest", "guest");
+        server.disconect();
+        assertNull(server.getAvailableProjectNames());
+    }
+
+    @Test
+    public void chekOntologyGivesEveryClassTheSevenProperties() {
+        for (RDFSNamedClass cls : (ArrayList<RDFSNamedClass>) owlModel.getUserDefinedRDFSNamedClasses()) {
+            Set<String> names = new HashSet<String>();
+            for (Object p : cls.getPossibleRDFProperties()) {
+                names.add(((RDFProperty) p).getLocalName());
+            }
+            assertTrue(cls + " " + names, names.containsAll(Arrays.asList(Ontology_2.posPropName, Ontology_2.countPropName,
+                    Ontology_2.URLPropName, Ontology_2.percPropName, Ontology_2.pagePropName,
+                    Ontology_2.textSummaryPropName, Ontology_2.linePropName)));
+        }
+    }
+
+    @Test
+    public void annotationsRoundTripThroughTheServer() {
+        String name = Ontology_2.createInstance(owlModel, "/docs/my file.pdf", list("Student", "City"), 4, 9, 12.5f, -1, 2, "some words");
+        assertEquals("/docs/my_file.pdf__4_9__Student_City", name);
+        assertEquals("/docs/my_file.pdf__Teacher",
+                Ontology_2.createInstance(owlModel, "/docs/my file.pdf", list("Teacher"), -1, -1, 100, -1, -1, "Whole Document"));
+
+        // a new client sees what this one stored
+        ArrayList<AnnotationObj> annots = Ontology_2.getInsancesForDoc(open(), "/DOCS/MY FILE.PDF");
+        assertEquals(2, annots.size());
+        AnnotationObj a = annots.get(0).pos == 4 ? annots.get(0) : annots.get(1);
+        assertEquals(new HashSet<String>(list("Student", "City")), new HashSet<String>(a.classes));
+        assertEquals(9, a.count);
+        assertEquals(12.5f, a.percent, 0f);
+        assertEquals(2, a.page);
+        assertEquals("some words", a.annotatedText);
+        assertEquals(name, a.instanceName);
+        assertTrue(Ontology_2.getInsancesForDoc(owlModel, "/docs/other.pdf").isEmpty());
+    }
+
+    @Test
+    public void classesAndInstancesAreChangedAndDeleted() {
+        String name = Ontology_2.createInstance(owlModel, "/d.pdf", list("Student"), 1, 2, 10, -1, 1, "t");
+        Ontology_2.addClassesToInstance(owlModel, name, list("City", "Teacher"));
+        Ontology_2.deleteClassFromInstance(owlModel, name, "Student");
+        assertEquals(new HashSet<String>(list("City", "Teacher")),
+                new HashSet<String>(Ontology_2.getInsancesForDoc(open(), "/d.pdf").get(0).classes));
+        Ontology_2.deleteInstance(owlModel, name);
+        assertTrue(Ontology_2.getInsancesForDoc(open(), "/d.pdf").isEmpty());
+        assertNull(owlModel.getOWLIndividual(name));
+    }
+
+    @Test
+    public void instancesOfSubAndSuperclasses() {
+        Ontology_2.createInstance(owlModel, "/a.pdf", list("Student"), 1, 2, 10, -1, 1, "t");
+        Ontology_2.createInstance(owlModel, "/b.pdf", list("Person"), 1, 2, 10, -1, 1, "t");
+        Ontology_2.createInstance(owlModel, "/c.pdf", list("Teacher"), 1, 2, 10, -1, 1, "t");
+        List<OWLIndividual> sub = Ontology_2.getSubClassesInstances(owlModel.getOWLNamedClass("Person"));
+        assertEquals(2, sub.size());
+        List<OWLIndividual> sup = Ontology_2.getSuperClassesInstances(owlModel.getOWLNamedClass("Student"));
+        assertEquals(Arrays.asList(owlModel.getOWLIndividual("/b.pdf__1_2__Person")), sup);
+
+        // the classes annotating /a.pdf (Student) give all Student instances, from any document
+        Ontology_2.createInstance(owlModel, "/d.pdf", list("Student"), 5, 6, 10, -1, 1, "t");
+        List<OWLIndividual> related = Ontology_2.getAnnotClassesAllInsancesForDocSearch(owlModel, "/a.pdf");
+        assertEquals(new HashSet<OWLIndividual>(Arrays.asList(owlModel.getOWLIndividual("/a.pdf__1_2__Student"),
+                owlModel.getOWLIndividual("/d.pdf__5_6__Student"))), new HashSet<OWLIndividual>(related));
+    }
+
+    @Test
+    public void duplicateAnnotationIsRefused() {
+        try (TestSupport.Dialogs dialogs = new TestSupport.Dialogs()) {
+            assertNotNull(Ontology_2.createInstance(owlModel, "/a.pdf", list("City"), 1, 2, 10, -1, 1, "t"));
+            assertNull(Ontology_2.createInstance(owlModel, "/a.pdf", list("City"), 1, 2, 10, -1, 1, "t"));
+            assertEquals(Arrays.asList("The selected text is already annotated."), dialogs.messages);
+        }
+    }
+}
