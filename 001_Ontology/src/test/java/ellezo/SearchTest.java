@@ -40,6 +40,7 @@ public class SearchTest {
 
     @BeforeClass
     public static void indexTwoFolders() throws Exception {
+        MainFrame.selectedIndex = null;
         MainFrame.serverIP = TestSupport.server();
         MainFrame.serverUser = "Guest";
         MainFrame.serverPass = "guest";

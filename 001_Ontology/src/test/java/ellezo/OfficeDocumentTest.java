@@ -1,0 +1,133 @@
+package ellezo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import Index.IndexJDialog;
+
+import Ontology.AnnotationObj;
+import Ontology.Ontology_2;
+
+import OpenOffice.OOfficeDoc;
+
+import com.sun.star.text.XTextCursor;
+import com.sun.star.text.XTextDocument;
+import com.sun.star.uno.UnoRuntime;
+import com.sun.star.view.XSelectionSupplier;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The office jobs of the main window, through LibreOffice: open, zoom, annotating the selection
+ * or the whole document, the annotations list, and ending the office process.
+ */
+public class OfficeDocumentTest {
+
+    private static MainFrame frame;
+    private static String path;
+
+    @BeforeClass
+    public static void startWindow() throws Exception {
+        MainFrame.serverIP = TestSupport.server();
+        MainFrame.serverUser = "Guest";
+        MainFrame.serverPass = "guest";
+        OOfficeDoc.ooPath = System.getProperty("libreoffice.home", "/usr/lib/libreoffice");
+        IndexJDialog.buildIndex();
+        File file = new File(Files.createTempDirectory("office").toFile(), "report.rtf");
+        Files.write(file.toPath(), "{\\rtf1 Athens harbour report. The ships arrive at Piraeus every week.}".getBytes());
+        path = file.getAbsolutePath();
+        frame = new MainFrame();
+        frame.setVisible(true);
+    }
+
+    @AfterClass
+    public static void endOffice() throws Exception {
+        assertTrue(OOfficeDoc.terminateRemoteDesktop(OOfficeDoc.getABean()));
+        frame.dispose();
+    }
+
+    @Before
+    public void connect() throws Exception {
+        TestSupport.resetProjects();
+        frame.connect();
+        frame.openProject("People");
+    }
+
+    private static ArrayList<String> list(String... names) {
+        return new ArrayList<String>(Arrays.asList(names));
+    }
+
+    /** Selects characters of the document, as a drag in the office view would. */
+    private static void select(int start, int length) throws Exception {
+        XTextDocument doc = UnoRuntime.queryInterface(XTextDocument.class, OOfficeDoc.getABean().getDocument());
+        XTextCursor cursor = doc.getText().createTextCursor();
+        cursor.gotoStart(false);
+        cursor.goRight((short) start, false);
+        cursor.goRight((short) length, true);
+        UnoRuntime.queryInterface(XSelectionSupplier.class, OOfficeDoc.getABean().getFrame().getController()).select(cursor);
+    }
+
+    @Test
+    public void openShowsTheDocumentReadOnlyWithItsAnnotations() {
+        Ontology_2.createInstance(MainFrame.owlModel, path, list("City"), 12, 1, 8, 1, -1, "Athens");
+        frame.openDocument(path);
+        assertTrue(MainFrame.ooMode);
+        assertEquals(path, MainFrame.docjInternalFrame.getTitle());
+        assertTrue(frame.textSelection.getDocString().startsWith("Athens harbour report."));
+        assertEquals(1, frame.annotations.size());
+        assertEquals(AnnotationObj.colors[0], frame.annotations.get(0).color);
+        assertTrue(frame.annotations.get(0).annotatedText.trim().length() > 0);
+    }
+
+    @Test
+    public void zoom() {
+        frame.openDocument(path);
+        frame.zoomIn();
+        assertEquals(110, OOfficeDoc.Zoom);
+        frame.resetZoom();
+        frame.zoomOut();
+        assertEquals(90, OOfficeDoc.Zoom);
+        frame.resetZoom();
+    }
+
+    @Test
+    public void selectionAndWholeDocumentAreAnnotated() throws Exception {
+        frame.openDocument(path);
+        select(7, 14);
+        frame.textManualAnnotation(list("Place"));
+        frame.docManualAnnotation(list("Person"));
+        ArrayList<AnnotationObj> stored = AnnotationObj.sortAnnotations(Ontology_2.getInsancesForDoc(MainFrame.owlModel, path), true);
+        assertEquals(2, stored.size());
+        assertEquals(-1, stored.get(0).pos);
+        assertEquals(100f, stored.get(0).percent, 0f);
+        assertEquals(2, stored.get(1).count);
+        assertEquals("harbour report", stored.get(1).annotatedText);
+        assertEquals((float) 2 / frame.textSelection.getTotalWords() * 100, stored.get(1).percent, 0.01f);
+        assertEquals(2, frame.annotations.size());
+    }
+
+    @Test
+    public void annotationsListChangesHoldAfterReopening() throws Exception {
+        frame.openDocument(path);
+        select(0, 6);
+        frame.textManualAnnotation(list("City"));
+        select(22, 3);
+        frame.textManualAnnotation(list("Person"));
+        frame.goToAnnotation(0);
+        frame.addClassesToAnnotation(0, list("Place"));
+        frame.removeClassFromAnnotation(0, "City");
+        frame.deleteAnnotation(1);
+
+        frame.openDocument(path);
+        assertEquals(1, frame.annotations.size());
+        assertEquals(Arrays.asList("Place"), frame.annotations.get(0).classes);
+    }
+}
