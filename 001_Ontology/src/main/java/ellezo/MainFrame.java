@@ -162,8 +162,8 @@ public class MainFrame extends javax.swing.JFrame {
         toolBar.add(statusLabel);
 
         // document and annotations
-        docjInternalFrame.setBounds(0, 0, 570, 640);
-        annotationsjInternalFrame.setBounds(575, 0, 330, 640);
+        docjInternalFrame.setBounds(0, 0, 570, 420);
+        annotationsjInternalFrame.setBounds(575, 0, 330, 420);
         JPanel annotationButtons = new JPanel(new GridLayout(2, 2));
         annotationButtons.add(button("Go to", evt -> goToAnnotation(annotationsList.getSelectedIndex())));
         annotationButtons.add(button("Delete", evt -> deleteAnnotation(annotationsList.getSelectedIndex())));

@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -88,6 +89,7 @@ public class OWLModel {
             if (isUserDefined(r) && isClass(r))
                 classes.add(new OWLNamedClass(this, r));
         }
+        classes.sort(Comparator.comparing(RDFResource::getName));
         return classes;
     }
 
