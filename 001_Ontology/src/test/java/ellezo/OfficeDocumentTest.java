@@ -3,7 +3,6 @@ package ellezo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import Index.IndexJDialog;
 
 import Ontology.AnnotationObj;
 import Ontology.Ontology_2;
@@ -36,16 +35,11 @@ public class OfficeDocumentTest {
 
     @BeforeClass
     public static void startWindow() throws Exception {
-        MainFrame.serverIP = TestSupport.server();
-        MainFrame.serverUser = "Guest";
-        MainFrame.serverPass = "guest";
-        OOfficeDoc.ooPath = System.getProperty("libreoffice.home", "/usr/lib/libreoffice");
-        IndexJDialog.buildIndex();
+        OOfficeDoc.ooPath = "/usr/lib/libreoffice";
         File file = new File(Files.createTempDirectory("office").toFile(), "report.rtf");
         Files.write(file.toPath(), "{\\rtf1 Athens harbour report. The ships arrive at Piraeus every week.}".getBytes());
         path = file.getAbsolutePath();
-        frame = new MainFrame();
-        frame.setVisible(true);
+        frame = TestSupport.window();
     }
 
     @AfterClass
@@ -56,13 +50,7 @@ public class OfficeDocumentTest {
 
     @Before
     public void connect() throws Exception {
-        TestSupport.resetProjects();
-        frame.connect();
-        frame.openProject("People");
-    }
-
-    private static ArrayList<String> list(String... names) {
-        return new ArrayList<String>(Arrays.asList(names));
+        TestSupport.openSample(frame);
     }
 
     /** Selects characters of the document, as a drag in the office view would. */
@@ -77,7 +65,7 @@ public class OfficeDocumentTest {
 
     @Test
     public void openShowsTheDocumentReadOnlyWithItsAnnotations() {
-        Ontology_2.createInstance(MainFrame.owlModel, path, list("City"), 12, 1, 8, 1, -1, "Athens");
+        Ontology_2.createInstance(MainFrame.owlModel, path, TestSupport.list("City"), 12, 1, 8, 1, -1, "Athens");
         frame.openDocument(path);
         assertTrue(MainFrame.ooMode);
         assertEquals(path, MainFrame.docjInternalFrame.getTitle());
@@ -102,8 +90,8 @@ public class OfficeDocumentTest {
     public void selectionAndWholeDocumentAreAnnotated() throws Exception {
         frame.openDocument(path);
         select(7, 14);
-        frame.textManualAnnotation(list("Place"));
-        frame.docManualAnnotation(list("Person"));
+        frame.textManualAnnotation(TestSupport.list("Place"));
+        frame.docManualAnnotation(TestSupport.list("Person"));
         ArrayList<AnnotationObj> stored = AnnotationObj.sortAnnotations(Ontology_2.getInsancesForDoc(MainFrame.owlModel, path), true);
         assertEquals(2, stored.size());
         assertEquals(-1, stored.get(0).pos);
@@ -118,11 +106,11 @@ public class OfficeDocumentTest {
     public void annotationsListChangesHoldAfterReopening() throws Exception {
         frame.openDocument(path);
         select(0, 6);
-        frame.textManualAnnotation(list("City"));
+        frame.textManualAnnotation(TestSupport.list("City"));
         select(22, 3);
-        frame.textManualAnnotation(list("Person"));
+        frame.textManualAnnotation(TestSupport.list("Person"));
         frame.goToAnnotation(0);
-        frame.addClassesToAnnotation(0, list("Place"));
+        frame.addClassesToAnnotation(0, TestSupport.list("Place"));
         frame.removeClassFromAnnotation(0, "City");
         frame.deleteAnnotation(1);
 

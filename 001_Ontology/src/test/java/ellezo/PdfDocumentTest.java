@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import Index.IndexJDialog;
 
 import Misato.PDFDoc;
 
@@ -14,7 +13,6 @@ import Ontology.Ontology_2;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import misato.Leaf;
@@ -39,15 +37,10 @@ public class PdfDocumentTest {
 
     @BeforeClass
     public static void startWindow() throws Exception {
-        MainFrame.serverIP = TestSupport.server();
-        MainFrame.serverUser = "Guest";
-        MainFrame.serverPass = "guest";
-        IndexJDialog.buildIndex();
         File dir = Files.createTempDirectory("pdfs").toFile();
         path = TestSupport.pdf(dir, "athens.pdf", "Athens is the capital city of Greece today",
                 "Second page about the harbour of Piraeus", "Third page").getAbsolutePath();
-        frame = new MainFrame();
-        frame.setVisible(true);
+        frame = TestSupport.window();
     }
 
     @AfterClass
@@ -57,13 +50,7 @@ public class PdfDocumentTest {
 
     @Before
     public void connect() throws Exception {
-        TestSupport.resetProjects();
-        assertEquals(Arrays.asList("People"), new ArrayList<String>(frame.connect()));
-        frame.openProject("People");
-    }
-
-    private static ArrayList<String> list(String... names) {
-        return new ArrayList<String>(Arrays.asList(names));
+        TestSupport.openSample(frame);
     }
 
     private static void select(int first, int last) {
@@ -87,7 +74,7 @@ public class PdfDocumentTest {
 
     @Test
     public void openShowsThePdfAndDrawsItsAnnotations() {
-        Ontology_2.createInstance(MainFrame.owlModel, path, list("City"), 0, 0, 12.5f, -1, 1, "Athens");
+        Ontology_2.createInstance(MainFrame.owlModel, path, TestSupport.list("City"), 0, 0, 12.5f, -1, 1, "Athens");
         frame.openDocument(path);
         assertEquals(path, MainFrame.docjInternalFrame.getTitle());
         assertFalse(MainFrame.ooMode);
@@ -123,7 +110,7 @@ public class PdfDocumentTest {
         frame.openDocument(path);
         int before = indexed("capital", path);
         select(2, 4);
-        frame.textManualAnnotation(list("City", "Place"));
+        frame.textManualAnnotation(TestSupport.list("City", "Place"));
         AnnotationObj a = Ontology_2.getInsancesForDoc(MainFrame.owlModel, path).get(0);
         assertEquals(2, a.pos);
         assertEquals(4, a.count);
@@ -136,7 +123,7 @@ public class PdfDocumentTest {
 
         // nothing selected: the warning, and nothing stored
         try (TestSupport.Dialogs dialogs = new TestSupport.Dialogs()) {
-            frame.textManualAnnotation(list("Person"));
+            frame.textManualAnnotation(TestSupport.list("Person"));
             assertEquals(Arrays.asList("No Text Selected"), dialogs.messages);
         }
         assertEquals(1, Ontology_2.getInsancesForDoc(MainFrame.owlModel, path).size());
@@ -146,7 +133,7 @@ public class PdfDocumentTest {
     public void wholeDocumentIsAnnotatedAndIndexed() throws Exception {
         frame.openDocument(path);
         int before = indexed("piraeus", path);
-        frame.docManualAnnotation(list("Place"));
+        frame.docManualAnnotation(TestSupport.list("Place"));
         AnnotationObj a = Ontology_2.getInsancesForDoc(MainFrame.owlModel, path).get(0);
         assertEquals(-1, a.pos);
         assertEquals(100f, a.percent, 0f);
@@ -158,14 +145,14 @@ public class PdfDocumentTest {
     public void annotationsListChangesHoldAfterReopening() throws Exception {
         frame.openDocument(path);
         select(0, 0);
-        frame.textManualAnnotation(list("City"));
+        frame.textManualAnnotation(TestSupport.list("City"));
         frame.nextPage();
         select(3, 4);
-        frame.textManualAnnotation(list("Person"));
+        frame.textManualAnnotation(TestSupport.list("Person"));
         frame.goToAnnotation(0);
         assertEquals("1", frame.browser.getCurDocument().getAttr("page"));
 
-        frame.addClassesToAnnotation(0, list("Place"));
+        frame.addClassesToAnnotation(0, TestSupport.list("Place"));
         frame.removeClassFromAnnotation(0, "City");
         frame.deleteAnnotation(1);
 

@@ -41,9 +41,6 @@ public class SearchTest {
     @BeforeClass
     public static void indexTwoFolders() throws Exception {
         MainFrame.selectedIndex = null;
-        MainFrame.serverIP = TestSupport.server();
-        MainFrame.serverUser = "Guest";
-        MainFrame.serverPass = "guest";
         data1 = Files.createTempDirectory("data1").toFile();
         data2 = Files.createTempDirectory("data2").toFile();
         index = new File(Files.createTempDirectory("indexes").toFile(), "myindex");
@@ -51,7 +48,7 @@ public class SearchTest {
         b = new File(data1, "b.txt").getPath();
         Files.write(new File(b).toPath(), "Teachers walk by the harbour".getBytes());
         c = TestSupport.pdf(data2, "c.pdf", "A person reads about the harbour city").getPath();
-        frame = new MainFrame();
+        frame = TestSupport.window();
 
         try (TestSupport.Dialogs dialogs = new TestSupport.Dialogs()) {
             IndexJDialog dialog = new IndexJDialog(frame, true);
@@ -78,18 +75,12 @@ public class SearchTest {
     @Before
     public void annotate() throws Exception {
         MainFrame.selectedIndex = index.getPath();
-        TestSupport.resetProjects();
-        frame.connect();
-        frame.openProject("People");
+        TestSupport.openSample(frame);
         Search_2.searchInstances = null;
         Search_2.searchClasses = new ArrayList<>();
-        Ontology_2.createInstance(MainFrame.owlModel, a, list("Student"), 1, 2, 50, -1, 1, "study history");
-        Ontology_2.createInstance(MainFrame.owlModel, b, list("Teacher"), -1, -1, 100, -1, -1, "Whole Document");
-        Ontology_2.createInstance(MainFrame.owlModel, c, list("Person"), 0, 1, 30, -1, 1, "A person");
-    }
-
-    private static ArrayList<String> list(String... names) {
-        return new ArrayList<String>(Arrays.asList(names));
+        Ontology_2.createInstance(MainFrame.owlModel, a, TestSupport.list("Student"), 1, 2, 50, -1, 1, "study history");
+        Ontology_2.createInstance(MainFrame.owlModel, b, TestSupport.list("Teacher"), -1, -1, 100, -1, -1, "Whole Document");
+        Ontology_2.createInstance(MainFrame.owlModel, c, TestSupport.list("Person"), 0, 1, 30, -1, 1, "A person");
     }
 
     private static AbstractButton button(Component c, String text) {
@@ -147,7 +138,7 @@ public class SearchTest {
     public void keywordSearchListsTheIndexedDocuments() {
         MainFrame.keywordField.setText("harbour");
         frame.search(1);
-        assertEquals(new java.util.HashSet<String>(list("b.txt", "c.pdf")), new java.util.HashSet<String>(titles()));
+        assertEquals(new java.util.HashSet<String>(TestSupport.list("b.txt", "c.pdf")), new java.util.HashSet<String>(titles()));
         assertTrue(MainFrame.resultsTable.getValueAt(0, 0) instanceof DiamondIcon);
         assertTrue(Search_2.results.get(0).isKeywordsFound());
 
@@ -165,20 +156,20 @@ public class SearchTest {
         try (TestSupport.Dialogs dialogs = picking("Person")) {
             frame.search(2);
         }
-        assertEquals(list("c.pdf"), titles());
+        assertEquals(TestSupport.list("c.pdf"), titles());
         assertEquals("Person", Search_2.getClassesNames());
 
         frame.nextLevel();
-        assertEquals(list("b.txt", "a.pdf"), titles());
+        assertEquals(TestSupport.list("b.txt", "a.pdf"), titles());
         assertEquals(50f, Search_2.results.get(0).getScore(), 0.01f);
         assertTrue(Search_2.results.get(0).isWholeDoc());
         assertTrue(Search_2.results.get(1).isPartOfDoc());
 
         frame.previousLevel();
-        assertEquals(list("c.pdf"), titles());
+        assertEquals(TestSupport.list("c.pdf"), titles());
 
         frame.proximitySearch(2);
-        assertEquals(new java.util.HashSet<String>(list("a.pdf", "b.txt", "c.pdf")), new java.util.HashSet<String>(titles()));
+        assertEquals(new java.util.HashSet<String>(TestSupport.list("a.pdf", "b.txt", "c.pdf")), new java.util.HashSet<String>(titles()));
     }
 
     @Test
@@ -188,29 +179,29 @@ public class SearchTest {
         try (TestSupport.Dialogs dialogs = picking("Teacher")) {
             frame.search(3);
         }
-        assertEquals(list("b.txt"), titles());
+        assertEquals(TestSupport.list("b.txt"), titles());
         assertTrue(Search_2.results.get(0).isKeywordsFound());
 
         MainFrame.andorComboBox.setSelectedItem("OR");
         frame.search(3);
-        assertEquals(new java.util.HashSet<String>(list("b.txt", "c.pdf")), new java.util.HashSet<String>(titles()));
+        assertEquals(new java.util.HashSet<String>(TestSupport.list("b.txt", "c.pdf")), new java.util.HashSet<String>(titles()));
     }
 
     @Test
     public void similarAndRelatedSearchFromTheSelectedRow() {
-        Ontology_2.createInstance(MainFrame.owlModel, c, list("Student"), 3, 4, 20, -1, 1, "harbour city");
+        Ontology_2.createInstance(MainFrame.owlModel, c, TestSupport.list("Student"), 3, 4, 20, -1, 1, "harbour city");
         try (TestSupport.Dialogs dialogs = picking("Student")) {
             frame.search(2);
         }
-        assertEquals(list("a.pdf", "c.pdf"), titles());
+        assertEquals(TestSupport.list("a.pdf", "c.pdf"), titles());
 
         MainFrame.resultsTable.setRowSelectionInterval(0, 0);
         frame.similarSearch();
-        assertEquals(list("a.pdf", "c.pdf"), titles());
+        assertEquals(TestSupport.list("a.pdf", "c.pdf"), titles());
 
         // c.pdf is annotated with Person and Student: every instance of those classes counts
         MainFrame.resultsTable.setRowSelectionInterval(1, 1);
         frame.relatedSearch();
-        assertEquals(new java.util.HashSet<String>(list("a.pdf", "c.pdf")), new java.util.HashSet<String>(titles()));
+        assertEquals(new java.util.HashSet<String>(TestSupport.list("a.pdf", "c.pdf")), new java.util.HashSet<String>(titles()));
     }
 }

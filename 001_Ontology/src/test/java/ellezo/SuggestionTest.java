@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import Index.IndexJDialog;
 
 import Ontology.AnnotationObj;
 import Ontology.Ontology_2;
@@ -33,15 +32,10 @@ public class SuggestionTest {
 
     @BeforeClass
     public static void startWindow() throws Exception {
-        MainFrame.serverIP = TestSupport.server();
-        MainFrame.serverUser = "Guest";
-        MainFrame.serverPass = "guest";
-        IndexJDialog.buildIndex();
         File dir = Files.createTempDirectory("suggest").toFile();
         annotated = TestSupport.pdf(dir, "ships.pdf", "The ships of Piraeus harbour arrive every week").getAbsolutePath();
         other = TestSupport.pdf(dir, "port.pdf", "Many ships arrive at the harbour").getAbsolutePath();
-        frame = new MainFrame();
-        frame.setVisible(true);
+        frame = TestSupport.window();
     }
 
     @AfterClass
@@ -51,9 +45,7 @@ public class SuggestionTest {
 
     @Before
     public void connect() throws Exception {
-        TestSupport.resetProjects();
-        frame.connect();
-        frame.openProject("People");
+        TestSupport.openSample(frame);
     }
 
     private static void selectAll() {
@@ -68,7 +60,7 @@ public class SuggestionTest {
     private static void annotateByHand() {
         frame.openDocument(annotated);
         selectAll();
-        frame.textManualAnnotation(new ArrayList<String>(Arrays.asList("City")));
+        frame.textManualAnnotation(TestSupport.list("City"));
     }
 
     /** Ticks the suggestion of the class and presses the annotate button. */

@@ -57,6 +57,28 @@ public class TestSupport {
         }
     }
 
+    /** A main window that talks to the test server as Guest, with the Index index made. */
+    public static MainFrame window() throws Exception {
+        MainFrame.serverIP = server();
+        MainFrame.serverUser = "Guest";
+        MainFrame.serverPass = "guest";
+        Index.IndexJDialog.buildIndex();
+        MainFrame frame = new MainFrame();
+        frame.setVisible(true);
+        return frame;
+    }
+
+    /** Connects the window to the sample project as shipped. */
+    public static void openSample(MainFrame frame) throws Exception {
+        resetProjects();
+        frame.connect();
+        frame.openProject("People");
+    }
+
+    public static ArrayList<String> list(String... names) {
+        return new ArrayList<String>(java.util.Arrays.asList(names));
+    }
+
     /** Writes a PDF with one page per text, each in lines of Helvetica. */
     public static File pdf(File dir, String name, String... pages) throws Exception {
         File file = new File(dir, name);
