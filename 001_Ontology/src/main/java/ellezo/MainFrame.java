@@ -87,7 +87,6 @@ public class MainFrame extends javax.swing.JFrame {
     public String docPath;
     public ArrayList<AnnotationObj> annotations = new ArrayList<AnnotationObj>();
     public ProtegeServer protegeServer;
-    public String projectName;
 
     /** Creates new form MainFrame */
     public MainFrame() {
@@ -344,7 +343,6 @@ public class MainFrame extends javax.swing.JFrame {
         owlModel = project.getKnowledgeBase();
         Search_2.owlModel = owlModel;
         Ontology_2.chekOntology(owlModel);
-        projectName = name;
         statusLabel.setText("Ontology: " + name + " at " + serverIP);
         if (docPath != null) {
             loadAnnotations();
@@ -358,7 +356,6 @@ public class MainFrame extends javax.swing.JFrame {
         protegeServer = null;
         owlModel = null;
         Search_2.owlModel = null;
-        projectName = null;
         statusLabel.setText("No ontology");
     }
 
