@@ -18,6 +18,9 @@ import Search.DiamondIcon;
 import Search.SearchResultObj;
 import Search.Search_2;
 
+import com.sun.star.uno.UnoRuntime;
+import com.sun.star.view.XSelectionSupplier;
+
 import edu.stanford.smi.protege.model.Project;
 import edu.stanford.smi.protegex.owl.model.OWLModel;
 import edu.stanford.smi.protegex.owl.model.RDFSNamedClass;
@@ -569,7 +572,7 @@ public class MainFrame extends javax.swing.JFrame {
         AnnotationObj annot = new AnnotationObj();
         if (ooMode) {
             textSelection.caclulateSelectedPosition();
-            if (textSelection.getPosition() == -1) {
+            if (textSelection.getPosition() == -1 || textSelection.getLength() == 0) {
                 JOptionPane.showMessageDialog(null, "No Text Selected", "Warning", JOptionPane.WARNING_MESSAGE);
                 return;
             }
@@ -727,7 +730,17 @@ public class MainFrame extends javax.swing.JFrame {
         String text;
         if (ooMode) {
             String pending = textForIndexing;
-            textSelection.caclulateSelectedPosition();
+            try {
+                // Measuring moves the view cursor, which drops the selection: select the same words
+                // again, so that Annotate in the suggestions dialog annotates them.
+                XSelectionSupplier selection = UnoRuntime.queryInterface(XSelectionSupplier.class,
+                        OOfficeDoc.getABean().getFrame().getController());
+                Object selected = selection.getSelection();
+                textSelection.caclulateSelectedPosition();
+                selection.select(selected);
+            } catch (Exception ex) {
+                Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
+            }
             textForIndexing = pending;
             text = textSelection.getText() == null ? "" : textSelection.getText();
         } else {

@@ -9,11 +9,6 @@ import Ontology.Ontology_2;
 
 import OpenOffice.OOfficeDoc;
 
-import com.sun.star.text.XTextCursor;
-import com.sun.star.text.XTextDocument;
-import com.sun.star.uno.UnoRuntime;
-import com.sun.star.view.XSelectionSupplier;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -53,16 +48,6 @@ public class OfficeDocumentTest {
         TestSupport.openSample(frame);
     }
 
-    /** Selects characters of the document, as a drag in the office view would. */
-    private static void select(int start, int length) throws Exception {
-        XTextDocument doc = UnoRuntime.queryInterface(XTextDocument.class, OOfficeDoc.getABean().getDocument());
-        XTextCursor cursor = doc.getText().createTextCursor();
-        cursor.gotoStart(false);
-        cursor.goRight((short) start, false);
-        cursor.goRight((short) length, true);
-        UnoRuntime.queryInterface(XSelectionSupplier.class, OOfficeDoc.getABean().getFrame().getController()).select(cursor);
-    }
-
     @Test
     public void openShowsTheDocumentReadOnlyWithItsAnnotations() {
         Ontology_2.createInstance(MainFrame.owlModel, path, TestSupport.list("City"), 12, 1, 8, 1, -1, "Athens");
@@ -89,7 +74,7 @@ public class OfficeDocumentTest {
     @Test
     public void selectionAndWholeDocumentAreAnnotated() throws Exception {
         frame.openDocument(path);
-        select(7, 14);
+        TestSupport.select(7, 14);
         frame.textManualAnnotation(TestSupport.list("Place"));
         frame.docManualAnnotation(TestSupport.list("Person"));
         ArrayList<AnnotationObj> stored = AnnotationObj.sortAnnotations(Ontology_2.getInsancesForDoc(MainFrame.owlModel, path), true);
@@ -105,9 +90,9 @@ public class OfficeDocumentTest {
     @Test
     public void annotationsListChangesHoldAfterReopening() throws Exception {
         frame.openDocument(path);
-        select(0, 6);
+        TestSupport.select(0, 6);
         frame.textManualAnnotation(TestSupport.list("City"));
-        select(22, 3);
+        TestSupport.select(22, 3);
         frame.textManualAnnotation(TestSupport.list("Person"));
         frame.goToAnnotation(0);
         frame.addClassesToAnnotation(0, TestSupport.list("Place"));
@@ -117,5 +102,17 @@ public class OfficeDocumentTest {
         frame.openDocument(path);
         assertEquals(1, frame.annotations.size());
         assertEquals(Arrays.asList("Place"), frame.annotations.get(0).classes);
+    }
+
+    @Test
+    public void aBareCursorIsNotAnnotated() throws Exception {
+        frame.openDocument(path);
+        TestSupport.select(7, 0);
+        try (TestSupport.Dialogs dialogs = new TestSupport.Dialogs()) {
+            frame.textManualAnnotation(TestSupport.list("Place"));
+            assertEquals(Arrays.asList("No Text Selected"), dialogs.messages);
+        }
+        assertTrue(Ontology_2.getInsancesForDoc(MainFrame.owlModel, path).isEmpty());
+        assertTrue(frame.annotations.isEmpty());
     }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import Ontology.AnnotationObj;
 import Ontology.Ontology_2;
 
+import OpenOffice.OOfficeDoc;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -28,18 +30,25 @@ import org.junit.Test;
 public class SuggestionTest {
 
     private static MainFrame frame;
-    private static String annotated, other;
+    private static String annotated, other, office;
 
     @BeforeClass
     public static void startWindow() throws Exception {
         File dir = Files.createTempDirectory("suggest").toFile();
         annotated = TestSupport.pdf(dir, "ships.pdf", "The ships of Piraeus harbour arrive every week").getAbsolutePath();
         other = TestSupport.pdf(dir, "port.pdf", "Many ships arrive at the harbour").getAbsolutePath();
+        File rtf = new File(dir, "port.rtf");
+        Files.write(rtf.toPath(), "{\\rtf1 Many ships arrive at the harbour today.}".getBytes());
+        office = rtf.getAbsolutePath();
+        OOfficeDoc.ooPath = "/usr/lib/libreoffice";
         frame = TestSupport.window();
     }
 
     @AfterClass
-    public static void closeWindow() {
+    public static void closeWindow() throws Exception {
+        if (OOfficeDoc.getABean() != null) {
+            OOfficeDoc.terminateRemoteDesktop(OOfficeDoc.getABean());
+        }
         frame.dispose();
     }
 
@@ -87,6 +96,20 @@ public class SuggestionTest {
         assertEquals(1, stored.size());
         assertEquals(0, stored.get(0).pos);
         assertEquals(Arrays.asList("City"), stored.get(0).classes);
+    }
+
+    @Test
+    public void suggestionForTheSelectedOfficeTextIsStored() throws Exception {
+        annotateByHand();
+        frame.openDocument(office);
+        TestSupport.select(5, 27);
+        frame.suggestForText();
+        accept("City");
+        ArrayList<AnnotationObj> stored = Ontology_2.getInsancesForDoc(MainFrame.owlModel, office);
+        assertEquals(1, stored.size());
+        assertEquals(5, stored.get(0).count);
+        assertEquals("ships arrive at the harbour", stored.get(0).annotatedText);
+        assertEquals(1, frame.annotations.size());
     }
 
     @Test

@@ -1,5 +1,12 @@
 package ellezo;
 
+import OpenOffice.OOfficeDoc;
+
+import com.sun.star.text.XTextCursor;
+import com.sun.star.text.XTextDocument;
+import com.sun.star.uno.UnoRuntime;
+import com.sun.star.view.XSelectionSupplier;
+
 import edu.stanford.smi.protege.server.Server;
 
 import java.awt.Component;
@@ -97,6 +104,16 @@ public class TestSupport {
         doc.save(file.getPath());
         doc.close();
         return file;
+    }
+
+    /** Selects characters of the open office document, as a drag in the office view would. */
+    public static void select(int start, int length) throws Exception {
+        XTextDocument doc = UnoRuntime.queryInterface(XTextDocument.class, OOfficeDoc.getABean().getDocument());
+        XTextCursor cursor = doc.getText().createTextCursor();
+        cursor.gotoStart(false);
+        cursor.goRight((short) start, false);
+        cursor.goRight((short) length, true);
+        UnoRuntime.queryInterface(XSelectionSupplier.class, OOfficeDoc.getABean().getFrame().getController()).select(cursor);
     }
 
     /** Finds the first component of the type under the container, or null. */
