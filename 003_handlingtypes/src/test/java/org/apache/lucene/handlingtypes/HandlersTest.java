@@ -95,6 +95,11 @@ public class HandlersTest {
 		File ps = write("hello.ps", "%!PS\n/Helvetica findfont 24 scalefont setfont\n"
 				+ "72 700 moveto (Hello PostScript world) show\nshowpage\n");
 		assertContents(new PSHandler().getDocument(new FileInputStream(ps)), "Hello PostScript world");
+
+		// killed at the converter's time limit: the truncated PDF is not read
+		File slow = write("slow.ps", "%!PS\n/Helvetica findfont 24 scalefont setfont\n72 700 moveto (First page) show\n"
+				+ "showpage\n0 1 150000000 { pop } for\n72 700 moveto (Late page) show\nshowpage\n");
+		assertNull(new PSHandler().getDocument1(slow));
 	}
 
 	@Test

@@ -2,7 +2,7 @@ package org.apache.lucene.handlingtypes.msdoc;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.poi.hslf.extractor.PowerPointExtractor;
@@ -10,10 +10,10 @@ import org.apache.poi.hslf.extractor.PowerPointExtractor;
 public class PowerPoint {
 
   public static String getText(File slideshow) {
-	try {
+	try (FileInputStream in = new FileInputStream(slideshow)) {
       // A missing file is reported and turned into an empty string instead of an exception.
-      return getText(new FileInputStream(slideshow));
-	} catch (FileNotFoundException ex) {
+      return getText(in);
+	} catch (IOException ex) {
 	  ex.printStackTrace();
       return "";
 	}

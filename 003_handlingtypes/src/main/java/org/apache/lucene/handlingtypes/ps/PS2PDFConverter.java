@@ -24,8 +24,8 @@ public class PS2PDFConverter {
       ProcessBuilder builder = new ProcessBuilder(args);
       builder.directory(new File(PS2PDF_DIR));
       TimedProcessBuilder tb = new TimedProcessBuilder(builder);
-      // The process is killed after MSEC_TO_WAIT (2000 ms) if still running; null means it could
-      // not start.
+      // The process is killed after MSEC_TO_WAIT (2000 ms) if still running, and its output is
+      // then dropped; null means it could not start.
       Process script = tb.start(MSEC_TO_WAIT);
       if(script != null) {
         BufferedInputStream is = new BufferedInputStream(script.getInputStream());
@@ -33,11 +33,18 @@ public class PS2PDFConverter {
         is.close();        
       }
       tb.cleanup();
+      // A process killed at the time limit leaves a truncated PDF, which is dropped.
+      if(!tb.diedNaturalDeath()) {
+        result.delete();
+      }
     } catch (IOException ex) {
       ex.printStackTrace();
     } finally {
       // Returning from finally discards any exception, so callers only see null for every failure.
       if(result == null || !result.exists() || result.length() <= 0) {
+        if(result != null) {
+          result.delete();
+        }
         return null;
       }
       return result;

@@ -23,16 +23,20 @@ public class PSHandler implements DocumentHandler {
       // The stream is copied to a temp .ps file because the converter works on file paths.
       File outputFile = File.createTempFile("GoNTogglePSHandlerTemp", ".ps");
       BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
-      BufferedInputStream bis = new BufferedInputStream(is);
-      int c;
-      while((c = bis.read()) != -1) {
-        outputStream.write(c);
+      try {
+        BufferedInputStream bis = new BufferedInputStream(is);
+        int c;
+        while((c = bis.read()) != -1) {
+          outputStream.write(c);
+        }
+        outputStream.close();
+        doc = getDocument1(outputFile);
+      } finally {
+        // The temp file is closed and deleted after conversion, also when copying or converting
+        // fails.
+        outputStream.close();
+        outputFile.delete();
       }
-      outputStream.close();
-      // The temp file is deleted only after conversion finishes; on an exception it is left
-      // behind.
-      doc = getDocument1(outputFile);
-      outputFile.delete();
     } catch (FileNotFoundException e) {
       throw new DocumentHandlerException("Error in getDocument method in PSHandler class", e);
     } catch (IOException e) {
@@ -51,12 +55,13 @@ public class PSHandler implements DocumentHandler {
       if(pdfFile != null && pdfFile.exists() && pdfFile.length() > 0) {
         doc = pdfhandler.getDocument1(pdfFile);
       }
+    } catch (Exception ex) {
+      throw new DocumentHandlerException("Error in getDocument method in PSHandler class", ex);
+    } finally {
 	  // The temp PDF is removed after parsing whether or not a document was built.
 	  if(pdfFile != null) {
 	    pdfFile.delete();
 	  }
-    } catch (Exception ex) {
-      throw new DocumentHandlerException("Error in getDocument method in PSHandler class", ex);
     }
     return doc;
   }

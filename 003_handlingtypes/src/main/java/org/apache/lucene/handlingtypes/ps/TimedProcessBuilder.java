@@ -49,7 +49,7 @@ public class TimedProcessBuilder {
   /**
    * Stays true unless the timer destroyed the process.
    */
-  private boolean diedNaturalDeath = true;
+  private volatile boolean diedNaturalDeath = true;
 
   public boolean diedNaturalDeath() { return diedNaturalDeath; }
 

@@ -35,9 +35,7 @@ public class POIExcelHandler implements DocumentHandler {
 	
 	public Document getDocument1(File file) throws DocumentHandlerException {
 		Document doc = null;
-		try {
-			// The stream is handed to getDocument and never closed here.
-			FileInputStream input = new FileInputStream(file);
+		try (FileInputStream input = new FileInputStream(file)) {
 			doc = getDocument(input);
 		}
 		catch (Exception ex) {
