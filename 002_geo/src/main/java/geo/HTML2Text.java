@@ -1,6 +1,7 @@
 package geo;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -52,6 +53,7 @@ public class HTML2Text {
 			return "";
 		}finally{
 			try{
+				fin.close();
 				if(rawReader!=null)
 					rawReader.close();
 			}catch(IOException ioe){}
@@ -62,12 +64,11 @@ public class HTML2Text {
 		FileInputStream fin=null;
 		Reader rawReader=null;
 		try {
-			// The cast truncates files above 2 GB, and a single read may return fewer bytes; any
-			// unread tail stays zero.
+			// The cast truncates files above 2 GB; readFully fills the whole array.
 			byte data[] = new byte[(int) file.length()];
 			fin = new FileInputStream(file);
 			
-            fin.read(data);
+            new DataInputStream(fin).readFully(data);
             fin.close();
             fin=null;
 			
