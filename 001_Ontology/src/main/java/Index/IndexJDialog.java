@@ -146,12 +146,16 @@ public class IndexJDialog extends javax.swing.JDialog {
             IndexWriter writer = new IndexWriter(dir, analyzer, false);
 
             File docDir = new File(searchFile);
-            indexDocs(writer, docDir);
+            try {
+                indexDocs(writer, docDir);
 
-            // The index is optimized and closed before the reader opens. This way the printed
-            // count includes the documents just added.
-            writer.optimize();
-            writer.close();
+                // The index is optimized and closed before the reader opens. This way the printed
+                // count includes the documents just added.
+                writer.optimize();
+            } finally {
+                // Closed also when indexing fails, so that the index's write lock is released.
+                writer.close();
+            }
 
             IndexReader reader = IndexReader.open(dir);
             System.out.println("Documents indexed: " + reader.numDocs());
@@ -373,14 +377,18 @@ public class IndexJDialog extends javax.swing.JDialog {
             int initNumOfDoc = reader.numDocs();
 
             File docDir = new File(dataFileTextField.getText());
-            indexDocs(writer, docDir);
+            try {
+                indexDocs(writer, docDir);
 
-            // The writer must be closed before the reader is reopened. Otherwise the new count
-            // would not include the added documents.
-            writer.optimize();
-            writer.close();
+                // The writer must be closed before the reader is reopened. Otherwise the new count
+                // would not include the added documents.
+                writer.optimize();
+            } finally {
+                // Closed also when indexing fails, so that the index's write lock is released.
+                writer.close();
 
-            reader.close();
+                reader.close();
+            }
             // The reader is reopened to see the post-write state. The message shows new minus
             // initial, for example 42 - 30 = 12 Documents Indexed.
             reader = IndexReader.open(dir);
@@ -389,8 +397,10 @@ public class IndexJDialog extends javax.swing.JDialog {
             reader.close();
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Indexing failed: " + ex.getMessage(), "Index", JOptionPane.ERROR_MESSAGE);
         } catch (IOException ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Indexing failed: " + ex.getMessage(), "Index", JOptionPane.ERROR_MESSAGE);
         }
         ((MainFrame) (mainFrame)).initIndexMenu();
         mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -412,7 +422,7 @@ public class IndexJDialog extends javax.swing.JDialog {
                 // File(file, name) before recursing.
                 String[] tmpfiles = file.list();
                 ArrayList<String> files = new ArrayList<String>();
-                for (int i = 0; i < tmpfiles.length; i++) {
+                for (int i = 0; tmpfiles != null && i < tmpfiles.length; i++) {
                     files.add(tmpfiles[i]);
                 }
 
@@ -529,7 +539,7 @@ public class IndexJDialog extends javax.swing.JDialog {
 
     /**
      * Appends indexPath to the list file unless an equal entry already exists, ignoring case. A
-     * duplicate returns early without writing anything.
+     * duplicate closes the file and returns early without writing anything.
      */
     private void insertToIndexListFile(String indexPath) {
 
@@ -545,9 +555,12 @@ public class IndexJDialog extends javax.swing.JDialog {
             // was opened first, but it has not written yet, so the scan sees only old content.
             while ((directory = br.readLine()) != null) {
                 if (indexPath.compareToIgnoreCase(directory) == 0) {
+                    br.close();
+                    out.close();
                     return;
                 }
             }
+            br.close();
             // Each entry is written as a line break followed by the path. The file therefore
             // starts with an empty line, which validation later drops.
             out.newLine();
@@ -586,11 +599,12 @@ public class IndexJDialog extends javax.swing.JDialog {
             in.close();
         } catch (Exception e) {//Catch exception if any
             System.err.println("Error: " + e.getMessage());
+            // A list that cannot be read is left as it is rather than emptied.
+            return finalPath;
         }
 
         try {
-            // false truncates the file. If reading failed above, pathList is empty and the list
-            // file ends up emptied.
+            // false truncates the file; it is rewritten only after it was read.
             FileWriter fstream = new FileWriter(indexListFileName, false);
             BufferedWriter out = new BufferedWriter(fstream);
             for (int i = 0; i < pathList.size(); i++) {
@@ -634,6 +648,8 @@ public class IndexJDialog extends javax.swing.JDialog {
             in.close();
         } catch (Exception e) {//Catch exception if any
             System.err.println("Error: " + e.getMessage());
+            // A list that cannot be read is left as it is rather than emptied.
+            return finalPath;
         }
 
         try {
@@ -746,6 +762,7 @@ public class IndexJDialog extends javax.swing.JDialog {
             System.out.println("NOThing to intex");
             return;
         }
+        IndexWriter writer = null;
         try {
 
 
@@ -755,7 +772,7 @@ public class IndexJDialog extends javax.swing.JDialog {
 
 
             Analyzer analyzer = new StandardAnalyzer();
-            IndexWriter writer = new IndexWriter(dir, analyzer, false);
+            writer = new IndexWriter(dir, analyzer, false);
 
 
 
@@ -812,6 +829,16 @@ public class IndexJDialog extends javax.swing.JDialog {
             ex.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            // Closed also when reading the document fails, so that the index's write lock is
+            // released.
+            try {
+                if (writer != null) {
+                    writer.close();
+                }
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
 
         // The pending text and the flag are reset even when indexing threw, so a failed request is

@@ -68,12 +68,17 @@ public class PDFDoc
 	}
 	
 	/**
-	 * Same steps as ZoomIn, but lowering the zoom by 0.1.
+	 * Same steps as ZoomIn, but lowering the zoom by 0.1 while it stays above zero.
 	 */
 	public static void ZoomOut(Browser br)
 	{
 		float z = br.getCurDocument().getMediaAdaptor().getZoom();
 		z = (float) (z - .1);
+		// The zoom stays above zero: at the smallest zoom a further zoom out does nothing.
+		if (z <= 0)
+		{
+			return;
+		}
 		br.getCurDocument().getMediaAdaptor().setZoom(z);
 		
 		String genre = br.getCurDocument().getAttr("genre");

@@ -259,7 +259,7 @@ public class PDFText
 	public static void moveToNode(Browser br, long pos)
 	{
 		Leaf node = br.getRoot().getFirstLeaf();
-		for (long s=0; s<=pos; s++)
+		for (long s=0; s<pos; s++)
 		{
 			node = node.getNextLeaf();
 		}

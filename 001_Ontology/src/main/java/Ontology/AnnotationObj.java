@@ -204,6 +204,12 @@ public class AnnotationObj
 		ArrayList<AnnotationObj> tmpAnnot = new ArrayList<AnnotationObj>();
 		tmpAnnot.addAll(annotations);
 		ArrayList<AnnotationObj> sortAnnot = AnnotationObj.sortAnnotations(tmpAnnot, MainFrame.ooMode);
+		// Document mode sorts by descending pos; the neighbours below are looked up in ascending
+		// order.
+		if (MainFrame.ooMode)
+		{
+			Collections.reverse(sortAnnot);
+		}
 		
 		Integer prevColor = null;
 		Integer nextColor = null;

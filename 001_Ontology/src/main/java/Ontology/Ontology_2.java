@@ -189,36 +189,50 @@ public class Ontology_2 {
             textPr.setRange(owlModel.getXSDstring());
         }
 
-        // An empty list leaves the property's current domains untouched; a non-empty one replaces
-        // them with exactly the listed classes rather than adding to them.
+        // The listed classes are added to the property's domains, so the classes given the
+        // property by an earlier check keep it.
         if (!domainsClassesForOffProp.isEmpty()) {
-            offPr.setDomains(domainsClassesForOffProp);
+            for (RDFSNamedClass cls : domainsClassesForOffProp) {
+                offPr.addUnionDomainClass(cls);
+            }
         }
 
         if (!domainsClassesForCountProp.isEmpty()) {
-            countPr.setDomains(domainsClassesForCountProp);
+            for (RDFSNamedClass cls : domainsClassesForCountProp) {
+                countPr.addUnionDomainClass(cls);
+            }
 
         }
 
         if (!domainsClassesForURLProp.isEmpty()) {
-            urlPr.setDomains(domainsClassesForURLProp);
+            for (RDFSNamedClass cls : domainsClassesForURLProp) {
+                urlPr.addUnionDomainClass(cls);
+            }
 
         }
         if (!domainsClassesForpercentProp.isEmpty()) {
-            percPr.setDomains(domainsClassesForpercentProp);
+            for (RDFSNamedClass cls : domainsClassesForpercentProp) {
+                percPr.addUnionDomainClass(cls);
+            }
 
         }
         if (!domainsClassesForlineProp.isEmpty()) {
-            linePr.setDomains(domainsClassesForlineProp);
+            for (RDFSNamedClass cls : domainsClassesForlineProp) {
+                linePr.addUnionDomainClass(cls);
+            }
 
         }
         if (!domainsClassesForPageProp.isEmpty()) {
-            pagePr.setDomains(domainsClassesForPageProp);
+            for (RDFSNamedClass cls : domainsClassesForPageProp) {
+                pagePr.addUnionDomainClass(cls);
+            }
 
         }
 
         if (!domainsClassesForTextProp.isEmpty()) {
-            textPr.setDomains(domainsClassesForTextProp);
+            for (RDFSNamedClass cls : domainsClassesForTextProp) {
+                textPr.addUnionDomainClass(cls);
+            }
         }
 
     }
@@ -226,7 +240,7 @@ public class Ontology_2 {
     /**
      * Builds an individual named from the document URL, the position and count, and the class
      * names, types it with every named class found, and stores the annotation values. Returns the
-     * name, or null on an empty class list or when creation fails.
+     * name, or null on an empty class list, no class for the first two names, or when creation fails.
      */
     public static String createInstance(OWLModel owlModel, String docURL, 
             ArrayList<String> classesNames, long pos, long count, float perc, long line, long page, String text) {
@@ -255,19 +269,26 @@ public class Ontology_2 {
             }
         }
         System.out.println("instance name " + instanceName);
-        // Falls back to the second name when the first is not a named class; with a single unknown
-        // name this indexes past the list end.
+        // Falls back to the second name when the first is not a named class.
         OWLNamedClass selclass = owlModel.getOWLNamedClass(classesNames.get(0));
-        if (selclass == null) {
+        if (selclass == null && classesNames.size() > 1) {
             selclass = owlModel.getOWLNamedClass(classesNames.get(1));
+        }
+        if (selclass == null) {
+            JOptionPane.showMessageDialog(null, "The ontology has no class " + classesNames.get(0) + ".", "Annotation Error", JOptionPane.ERROR_MESSAGE);
+            return null;
         }
         OWLIndividual instance;
         try {
-            // Any failure to create the individual, such as the name already existing, is reported
-            // as a duplicate annotation.
+            // A name already in use is reported as a duplicate annotation, any other failure as
+            // it is.
             instance = selclass.createOWLIndividual(instanceName);
         } catch (Exception e) {
-            JOptionPane.showMessageDialog(null, "The selected text is already annotated.", "Duplicate Annotation", JOptionPane.ERROR_MESSAGE);
+            if (owlModel.getOWLIndividual(instanceName) != null) {
+                JOptionPane.showMessageDialog(null, "The selected text is already annotated.", "Duplicate Annotation", JOptionPane.ERROR_MESSAGE);
+            } else {
+                JOptionPane.showMessageDialog(null, "The annotation could not be created: " + e.getMessage(), "Annotation Error", JOptionPane.ERROR_MESSAGE);
+            }
             return null;
         }
         // Starts at 1 because the first class already types the individual; names that resolve to

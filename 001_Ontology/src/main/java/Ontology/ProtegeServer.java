@@ -47,7 +47,11 @@ public class ProtegeServer {
             try {
             this.server = (RemoteServer) Naming.lookup("//" + host + "/" + Server.getBoundName()); 
             if (server != null){this.session =server.openSession(user, SystemUtilities.getMachineIpAddress(), pass);}
-           } catch (Exception e) {}           
+           } catch (Exception e) {
+               // No session from an earlier connection is handed back after a failed one.
+               this.session = null;
+               Logger.getLogger(ProtegeServer.class.getName()).log(Level.SEVERE, null, e);
+           }
             return session;
     }
 

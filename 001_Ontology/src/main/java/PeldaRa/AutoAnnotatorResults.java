@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,9 +59,15 @@ public class AutoAnnotatorResults {
 	 * Display suggestions and the results requested.
 	 */
 	private static void sugestResults(String[] suggestions, final String[] suggestionNodes, final JDialog jdialog, final MainFrame currentWindow) {
-		// The panel is shared between runs, so checkboxes from the previous suggestions must go
-		// first.
+		// The panel, buttons and dialog are shared between runs, so checkboxes and listeners from
+		// the previous suggestions must go first.
 		MainFrame.suggestCheckBoxPanel.removeAll();
+		for (ActionListener l : MainFrame.annotSuggestButton.getActionListeners())
+			MainFrame.annotSuggestButton.removeActionListener(l);
+		for (ActionListener l : MainFrame.ignoreSuggestButton.getActionListeners())
+			MainFrame.ignoreSuggestButton.removeActionListener(l);
+		for (WindowListener l : jdialog.getWindowListeners())
+			jdialog.removeWindowListener(l);
 
 		// find the widest suggestion so that we can resize the window to fit
 		// into it
@@ -305,6 +312,8 @@ public class AutoAnnotatorResults {
 			if (hits.length() == 0) {
 				flagForIndexing = 1;
 			}
+			searcher.close();
+			reader.close();
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
 		} catch (IOException ex) {

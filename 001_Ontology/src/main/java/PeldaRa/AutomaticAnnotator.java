@@ -46,19 +46,20 @@ public class AutomaticAnnotator {
 	// annotates every file in the directory and writes the results to
 	// experimentResults.txt
 	static void experimentAutoAnnotator(File directory) {
-		try {
-			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("experimentResults.txt")));
+		// The writer and each reader are closed also when reading a file fails.
+		try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("experimentResults.txt")))) {
 			LinkedHashMap<String, Float> results;
 			for (File f : directory.listFiles()) {
-				BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(f)));
 				StringBuilder text = new StringBuilder();
-				String line;
-				while ((line = br.readLine()) != null) {
-					// Lines are joined with a space so words at line breaks stay separate tokens.
-					text.append(line);
-					text.append(" ");
+				try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(f)))) {
+					String line;
+					while ((line = br.readLine()) != null) {
+						// Lines are joined with a space so words at line breaks stay separate tokens.
+						text.append(line);
+						text.append(" ");
+					}
+					br.close();
 				}
-				br.close();
 
 				// results contains the classes and the assigned score
 				results = annotate(text.toString(), f.getAbsolutePath());
@@ -240,6 +241,8 @@ public class AutomaticAnnotator {
 				String path = hits.doc(i).get("path");
 				result[i] = new PathAndScore(path, score);
 			}
+			searcher.close();
+			reader.close();
 			// Sorts by descending score.
 			Arrays.sort(result, new Comparator<PathAndScore>() {
 				public int compare(PathAndScore o1, PathAndScore o2) {

@@ -177,7 +177,8 @@ public class Search_2 {
         classesNames = res.getClasses();
         results = new ArrayList<SearchResultObj>();
         ArrayList<OWLIndividual> instances = new ArrayList<OWLIndividual>();
-        for (int i = 0; i < classesNames.size(); i++) {
+        // A keyword search row has no classes, and so no similar documents.
+        for (int i = 0; classesNames != null && i < classesNames.size(); i++) {
             OWLNamedClass cl = owlModel.getOWLNamedClass(classesNames.get(i));
             instances.addAll(cl.getInstances(false));
         }
@@ -258,6 +259,8 @@ public class Search_2 {
                 reader = IndexReader.open(index);
             } catch (IOException ex) {
                 Logger.getLogger(Search_2.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(null, "Cannot open the index " + index, "Error", JOptionPane.ERROR_MESSAGE);
+                return res;
             }
             Searcher searcher = new IndexSearcher(reader);
             Analyzer analyzer = new StandardAnalyzer();
@@ -274,10 +277,13 @@ public class Search_2 {
                     query = parser.parse(line);
                 } catch (ParseException ex) {
                     Logger.getLogger(Search_2.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(null, "Cannot read the keywords: " + line, "Keywords", JOptionPane.ERROR_MESSAGE);
                 }
                 Hits hits = null;
                 try {
-                    hits = searcher.search(query);
+                    if (query != null) {
+                        hits = searcher.search(query);
+                    }
                 } catch (IOException ex) {
                     Logger.getLogger(Search_2.class.getName()).log(Level.SEVERE, null, ex);
                 }
@@ -285,7 +291,7 @@ public class Search_2 {
                 String title = "";
                 String title1 = "";
                 try {
-                    for (int i = 0; i < hits.length(); i++) {
+                    for (int i = 0; hits != null && i < hits.length(); i++) {
                         Document doc = hits.doc(i);
                         float score = hits.score(i);
                         path = doc.get("path");
@@ -307,6 +313,12 @@ public class Search_2 {
                 }
             } else {
                 JOptionPane.showMessageDialog(null, "Please enter keywords", "No keywords found", JOptionPane.ERROR_MESSAGE);
+            }
+            try {
+                searcher.close();
+                reader.close();
+            } catch (IOException ex) {
+                Logger.getLogger(Search_2.class.getName()).log(Level.SEVERE, null, ex);
             }
 
             return res;

@@ -17,6 +17,8 @@ import java.io.InputStreamReader;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JOptionPane;
+
 /**
  * Holds the settings read from or written to conf.ini as static fields and pushes them into the
  * static fields of other classes, so every value lives once per JVM.
@@ -52,13 +54,19 @@ public class initConfiguration {
     public static String passVarValue; // stores the current value of server password
 
     /**
-     * After this returns, every value field is set only if its key was present; a missing key
-     * leaves that field at its Java default (null or 0) before it is copied out.
+     * After this returns, every value field holds the file's value for its key, or its default
+     * when the key is missing or the file cannot be written.
      */
     public static void init() throws IOException{
         // check if there is a config file.
         // if not, create one and attach default values to the applicable JVariables
         File f = new File(configFile);
+        kFactorValue = kFactorDefaultValue;
+        ooPathValue = ooPathDefaultValue;
+        selectedIndexValue = selectedIndexDefaultValue;
+        IPVarValue = IPDefaultValue;
+        userVarValue = userDefaultValue;
+        passVarValue = passDefaultValue;
         // On first run the defaults are written and also assigned directly, so nothing reads the
         // file back.
         if(!f.exists()){ // file does not exist
@@ -92,8 +100,7 @@ public class initConfiguration {
                 userVarValue = userDefaultValue;
                 passVarValue = passDefaultValue;
             } catch (IOException ex) {
-                // If creating or writing fails, the value fields stay unset and initJavaVariables
-                // still copies them out.
+                // If creating or writing fails, the defaults set above are copied out.
                 Logger.getLogger(IndexJDialog.class.getName()).log(Level.SEVERE, null, ex);
             }
         } else{ // file does exist
@@ -104,7 +111,6 @@ public class initConfiguration {
             DataInputStream in = new DataInputStream(fstream);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
             String line;
-            // The reader is never closed, so the file handle stays open until it is collected.
             while ((line = br.readLine()) != null)   {
                 // skip lines that are not of the form name=value
                 if(line.indexOf("=") < 0)
@@ -126,6 +132,7 @@ public class initConfiguration {
                     passVarValue = line.substring(line.indexOf("=")+1, line.length());
 
             }
+            br.close();
         }
         // Runs for both the new-file and existing-file branches, so other classes see the values
         // only after this point.
@@ -138,6 +145,7 @@ public class initConfiguration {
      * must carry the value to keep.
      */
     public static void modifyConfig(int newK,String newOOPath, String selIndex,String IP, String user, String pass){
+        BufferedWriter out = null;
         try {
                 // create file
                 File f = new File(configFile);
@@ -146,7 +154,7 @@ public class initConfiguration {
                 f.createNewFile();
                 // append new values to it
                 FileWriter fstream = new FileWriter(configFile,false);
-                BufferedWriter out = new BufferedWriter(fstream);
+                out = new BufferedWriter(fstream);
                 out.write(ooPathVarName+"="+newOOPath);
                 out.newLine();
                 out.write(kFactorVarName+"="+newK);
@@ -170,6 +178,15 @@ public class initConfiguration {
                 initJavaVariables();
             } catch (IOException ex) {
                      Logger.getLogger(initConfiguration.class.getName()).log(Level.SEVERE, null, ex);
+                     JOptionPane.showMessageDialog(null, "Cannot save the settings in " + configFile + ": " + ex.getMessage(), "Settings", JOptionPane.ERROR_MESSAGE);
+            } finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (IOException ex) {
+                    Logger.getLogger(initConfiguration.class.getName()).log(Level.SEVERE, null, ex);
+                }
             }
     }
 

@@ -15,6 +15,7 @@ import com.sun.star.text.XSimpleText;
 import com.sun.star.text.XTextCursor;
 import com.sun.star.text.XTextDocument;
 import com.sun.star.text.XTextRange;
+import com.sun.star.text.XTextRangeCompare;
 import com.sun.star.text.XWordCursor;
 import com.sun.star.uno.UnoRuntime;
 import com.sun.star.util.CloseVetoException;
@@ -35,8 +36,8 @@ import javax.swing.plaf.basic.BasicInternalFrameUI;
 public class MainJFrameTest extends javax.swing.JFrame {
 
      /**
-      * Set by the first toggle button; the second button uses it and fails with
-      * NullPointerException if pressed first.
+      * Set by the first toggle button; the second button needs it, and asks for the first one
+      * when pressed first.
       */
      OOoBean aBean;
 
@@ -160,7 +161,7 @@ public class MainJFrameTest extends javax.swing.JFrame {
                   jInternalFrame1.add(aViewer);
                   jInternalFrame1.show();
                     try {
-            aBean.loadFromURL("file:///C:" + "\\" + "doc.doc", null);
+            aBean.loadFromURL("file:///C:/doc.doc", null);
         } catch (NoConnectionException ex) {
             Logger.getLogger(MainJFrameTest.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {
@@ -180,7 +181,7 @@ public class MainJFrameTest extends javax.swing.JFrame {
         } catch (NoConnectionException ex) {
             Logger.getLogger(MainJFrameTest.class.getName()).log(Level.SEVERE, null, ex);
         }
-        jInternalFrame1.setTitle("file:///C:" + "\\" + "doc.doc");
+        jInternalFrame1.setTitle("file:///C:/doc.doc");
 
     }//GEN-LAST:event_jToggleButton1ActionPerformed
 
@@ -190,12 +191,16 @@ public class MainJFrameTest extends javax.swing.JFrame {
      */
     private void jToggleButton2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jToggleButton2ActionPerformed
         XTextDocument xDoc = null;
+        if (aBean == null) {
+            System.out.println("\nPress the first button to load the test document first.");
+            return;
+        }
         try {
-            // If the bean has no connection, xDoc stays null and the cursor creation below throws
-            // NullPointerException.
+            // Without a connection to the office there is no document to read.
             xDoc = (XTextDocument) UnoRuntime.queryInterface(XTextDocument.class, aBean.getDocument());
         } catch (NoConnectionException ex) {
             Logger.getLogger(MainJFrameTest.class.getName()).log(Level.SEVERE, null, ex);
+            return;
         }
         // Wait until the user has selected something and pressed return.
         System.out.println("\nPlease select something in the test document and press then \"return\" to continues the example ...");
@@ -206,13 +211,15 @@ public class MainJFrameTest extends javax.swing.JFrame {
             } catch (IOException ex) {
                 Logger.getLogger(MainJFrameTest.class.getName()).log(Level.SEVERE, null, ex);
             }
-        } while (c != '\r' && c != '\n');
+            // The end of the input, as without a console, ends the wait too.
+        } while (c != '\r' && c != '\n' && c != (char) -1);
 
         XFrame xframe = null;
         try {
             xframe = aBean.getFrame();
         } catch (NoConnectionException ex) {
             Logger.getLogger(MainJFrameTest.class.getName()).log(Level.SEVERE, null, ex);
+            return;
         }
         // Get the document controller
         XController xController = xframe.getController();
@@ -254,12 +261,17 @@ public class MainJFrameTest extends javax.swing.JFrame {
                 xTextCursor = xDoc.getText().createTextCursorByRange(xTextRange);
                 XWordCursor xWordCursor = (XWordCursor) UnoRuntime.queryInterface( XWordCursor.class,
                 xTextRange.getText().getStart() );
-                // Starts at 1 because the cursor already stands on the first word; each successful
-                // gotoNextWord adds one, so "a b c" gives 3 if moves stay within the selection.
+                // Starts at 1 because the cursor already stands on the first word; each move to a
+                // word that starts before the end of the selection adds one, so "a b c" gives 3.
                 int textw = 1;
                 xWordCursor.gotoRange(xTextRange, false);
-                while(xWordCursor.gotoNextWord( false)){
-                    textw ++;
+                XTextRangeCompare xCompare = (XTextRangeCompare) UnoRuntime.queryInterface(XTextRangeCompare.class, xTextRange.getText());
+                try {
+                    while(xWordCursor.gotoNextWord( false) && xCompare.compareRegionStarts(xWordCursor, xTextRange.getEnd()) > 0){
+                        textw ++;
+                    }
+                } catch (com.sun.star.lang.IllegalArgumentException ex) {
+                    Logger.getLogger(MainJFrameTest.class.getName()).log(Level.SEVERE, null, ex);
                 }
                 System.out.println("\n\nTotal words: "+textw+"\n");
                 System.out.println("You have selected a text range: \"" + xTextRange.getString() + "\"." +

@@ -60,5 +60,7 @@ public class AnnotationObjTest {
         Integer c = AnnotationObj.chooseColor(list, 35, 1);
         assertNotEquals(AnnotationObj.colors[3], c);
         assertNotEquals(AnnotationObj.colors[4], c);
+        list.get(3).color = AnnotationObj.colors[0];
+        assertEquals(AnnotationObj.colors[1], AnnotationObj.chooseColor(list, 35, 1));
     }
 }

@@ -56,10 +56,23 @@ public class OntologyTest {
         server.connect(host, "Guest", "guest");
         server.disconect();
         assertNull(server.getAvailableProjectNames());
+        // a failed connection gives no session, not the earlier one
+        assertNotNull(server.connect(host, "Guest", "guest"));
+        assertNull(server.connect("localhost:1", "Guest", "guest"));
     }
 
     @Test
     public void chekOntologyGivesEveryClassTheSevenProperties() {
+        assertSevenProperties(owlModel);
+        // a class added to the checked ontology gets them too, and the others keep them
+        OWLModel grown = new OWLModel(owlModel.toRDFXML().replace("</rdf:RDF>",
+                "<owl:Class rdf:about=\"http://example.org/people#Animal\"/></rdf:RDF>"), null);
+        Ontology_2.chekOntology(grown);
+        assertEquals(6, grown.getUserDefinedRDFSNamedClasses().size());
+        assertSevenProperties(grown);
+    }
+
+    private static void assertSevenProperties(OWLModel owlModel) {
         for (RDFSNamedClass cls : (ArrayList<RDFSNamedClass>) owlModel.getUserDefinedRDFSNamedClasses()) {
             Set<String> names = new HashSet<String>();
             for (Object p : cls.getPossibleRDFProperties()) {
@@ -125,7 +138,8 @@ public class OntologyTest {
         try (TestSupport.Dialogs dialogs = new TestSupport.Dialogs()) {
             assertNotNull(Ontology_2.createInstance(owlModel, "/a.pdf", list("City"), 1, 2, 10, -1, 1, "t"));
             assertNull(Ontology_2.createInstance(owlModel, "/a.pdf", list("City"), 1, 2, 10, -1, 1, "t"));
-            assertEquals(Arrays.asList("The selected text is already annotated."), dialogs.messages);
+            assertNull(Ontology_2.createInstance(owlModel, "/a.pdf", list("Nowhere"), 1, 2, 10, -1, 1, "t"));
+            assertEquals(Arrays.asList("The selected text is already annotated.", "The ontology has no class Nowhere."), dialogs.messages);
         }
     }
 }

@@ -9,10 +9,16 @@ import Ontology.Ontology_2;
 
 import OpenOffice.OOfficeDoc;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.swing.JToggleButton;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -102,6 +108,36 @@ public class OfficeDocumentTest {
         frame.openDocument(path);
         assertEquals(1, frame.annotations.size());
         assertEquals(Arrays.asList("Place"), frame.annotations.get(0).classes);
+    }
+
+    private static void pressSecondButton(tests.MainJFrameTest window) throws Exception {
+        Field button = tests.MainJFrameTest.class.getDeclaredField("jToggleButton2");
+        button.setAccessible(true);
+        ((JToggleButton) button.get(window)).doClick();
+    }
+
+    @Test(timeout = 60000)
+    public void officeTestWindowCountsTheSelectedWords() throws Exception {
+        frame.openDocument(path);
+        TestSupport.select(7, 14);
+        PrintStream console = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        // no console: standard input at its end
+        System.setIn(new ByteArrayInputStream(new byte[0]));
+        try {
+            pressSecondButton(new tests.MainJFrameTest());
+            tests.MainJFrameTest window = new tests.MainJFrameTest();
+            Field bean = tests.MainJFrameTest.class.getDeclaredField("aBean");
+            bean.setAccessible(true);
+            bean.set(window, OOfficeDoc.getABean());
+            pressSecondButton(window);
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(out.toString(), out.toString().contains("Press the first button"));
+        assertTrue(out.toString(), out.toString().contains("Total words: 2\n"));
+        assertTrue(out.toString(), out.toString().contains("You have selected a text range: \"harbour report\"."));
     }
 
     @Test

@@ -103,6 +103,12 @@ public class PdfDocumentTest {
         frame.prevPage();
         assertEquals("2", MainFrame.curPage.getText());
         frame.resetZoom();
+        for (int i = 0; i < 12; i++) {
+            frame.zoomOut();
+        }
+        assertTrue(frame.browser.getCurDocument().getMediaAdaptor().getZoom() > 0);
+        assertTrue(Float.parseFloat(misato.Misato_2.getInstance().getPreference("pdf-zoom", "1")) > 0);
+        frame.resetZoom();
     }
 
     @Test
@@ -131,6 +137,12 @@ public class PdfDocumentTest {
 
     @Test
     public void wholeDocumentIsAnnotatedAndIndexed() throws Exception {
+        // a document gone since it was opened is not indexed, and leaves the index usable
+        File gone = TestSupport.pdf(new File(path).getParentFile(), "gone.pdf", "Gone");
+        frame.openDocument(gone.getPath());
+        gone.delete();
+        frame.docManualAnnotation(TestSupport.list("Place"));
+
         frame.openDocument(path);
         int before = indexed("piraeus", path);
         frame.docManualAnnotation(TestSupport.list("Place"));

@@ -135,6 +135,30 @@ public class SearchTest {
     }
 
     @Test
+    public void failedIndexingIsReportedAndLeavesTheIndexUsable() throws Exception {
+        File broken = Files.createTempDirectory("broken").toFile();
+        Files.write(new File(broken, "broken.pdf").toPath(), "not a pdf".getBytes());
+        File other = new File(index.getParentFile(), "other");
+        try (TestSupport.Dialogs dialogs = new TestSupport.Dialogs()) {
+            IndexJDialog dialog = new IndexJDialog(frame, true);
+            button(dialog, "Create a new Index ").doClick();
+            fields(dialog).get(0).setText(other.getPath());
+            fields(dialog).get(1).setText(broken.getPath());
+            button(dialog, "Index").doClick();
+
+            MainFrame.selectedIndex = other.getPath();
+            new IndexJDialog(broken.getPath(), true);
+
+            dialog = new IndexJDialog(frame, true);
+            fields(dialog).get(1).setText(data2.getPath());
+            button(dialog, "Index").doClick();
+            assertEquals(2, dialogs.messages.size());
+            assertTrue(dialogs.messages.get(0), dialogs.messages.get(0).startsWith("Indexing failed: "));
+            assertEquals("1 Documents Indexed", dialogs.messages.get(1));
+        }
+    }
+
+    @Test
     public void keywordSearchListsTheIndexedDocuments() {
         MainFrame.keywordField.setText("harbour");
         frame.search(1);
@@ -145,9 +169,19 @@ public class SearchTest {
         try (TestSupport.Dialogs dialogs = new TestSupport.Dialogs()) {
             MainFrame.keywordField.setText("");
             frame.search(1);
+            MainFrame.keywordField.setText("harbour AND (");
+            frame.search(1);
+            assertTrue(titles().isEmpty());
+            MainFrame.keywordField.setText("harbour");
+            String none = new File(index.getParentFile(), "none").getPath();
+            MainFrame.selectedIndex = none;
+            frame.search(1);
+            assertTrue(titles().isEmpty());
             MainFrame.selectedIndex = MainFrame.NO_INDEX;
             frame.search(1);
-            assertEquals(Arrays.asList("Please enter keywords", "No Index has been created! Create an Index ."), dialogs.messages);
+            assertEquals(Arrays.asList("Please enter keywords", "Cannot read the keywords: harbour AND (",
+                    "Cannot open the index " + none,
+                    "No Index has been created! Create an Index ."), dialogs.messages);
         }
     }
 
@@ -203,5 +237,12 @@ public class SearchTest {
         MainFrame.resultsTable.setRowSelectionInterval(1, 1);
         frame.relatedSearch();
         assertEquals(new java.util.HashSet<String>(TestSupport.list("a.pdf", "c.pdf")), new java.util.HashSet<String>(titles()));
+
+        // a keyword row has no classes: no similar documents
+        MainFrame.keywordField.setText("harbour");
+        frame.search(1);
+        MainFrame.resultsTable.setRowSelectionInterval(0, 0);
+        frame.similarSearch();
+        assertTrue(titles().isEmpty());
     }
 }

@@ -128,6 +128,13 @@ public class SuggestionTest {
     public void ignoringOrHavingNothingAnnotatedStoresNothing() {
         annotateByHand();
         frame.openDocument(other);
+        // suggesting again and again leaves no index files open
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            frame.suggestForDocument();
+            MainFrame.ignoreSuggestButton.doClick();
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
         frame.suggestForDocument();
         MainFrame.ignoreSuggestButton.doClick();
         assertFalse(MainFrame.suggestAnnotations.isVisible());

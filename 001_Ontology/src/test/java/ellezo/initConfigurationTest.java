@@ -36,6 +36,13 @@ public class initConfigurationTest {
         assertEquals("Ann", MainFrame.serverUser);
         assertEquals("secret", MainFrame.serverPass);
         assertTrue(new String(Files.readAllBytes(conf.toPath())).contains("Passoword=secret"));
+
+        // keys missing from the file fall back to their defaults
+        Files.write(conf.toPath(), "K=4\n".getBytes());
+        initConfiguration.init();
+        assertEquals(4, AutomaticAnnotator.K);
+        assertEquals(initConfiguration.IPDefaultValue, MainFrame.serverIP);
+        assertEquals("Guest", MainFrame.serverUser);
         conf.delete();
     }
 }

@@ -4,8 +4,6 @@
  */
 package edu.stanford.smi.protegex.owl.model;
 
-import java.util.Collection;
-
 import org.apache.jena.rdf.model.Resource;
 import org.apache.jena.vocabulary.RDFS;
 
@@ -21,11 +19,9 @@ public class OWLDatatypeProperty extends RDFProperty {
         owlModel.changed();
     }
 
-    /** Replaces the domains with the given classes. */
-    public void setDomains(Collection<? extends RDFResource> domains) {
-        resource.removeAll(RDFS.domain);
-        for (RDFResource domain : domains)
-            resource.addProperty(RDFS.domain, domain.resource);
+    /** Adds the class to the domains. */
+    public void addUnionDomainClass(RDFResource domainClass) {
+        resource.addProperty(RDFS.domain, domainClass.resource);
         owlModel.changed();
     }
 }
