@@ -599,12 +599,14 @@ public class IndexJDialog extends javax.swing.JDialog {
             in.close();
         } catch (Exception e) {//Catch exception if any
             System.err.println("Error: " + e.getMessage());
-            // A list that cannot be read is left as it is rather than emptied.
-            return finalPath;
+            // A list that exists but cannot be read is left as it is rather than emptied.
+            if (new File(indexListFileName).exists()) {
+                return finalPath;
+            }
         }
 
         try {
-            // false truncates the file; it is rewritten only after it was read.
+            // false truncates the file, or makes it when it is missing.
             FileWriter fstream = new FileWriter(indexListFileName, false);
             BufferedWriter out = new BufferedWriter(fstream);
             for (int i = 0; i < pathList.size(); i++) {
@@ -648,8 +650,10 @@ public class IndexJDialog extends javax.swing.JDialog {
             in.close();
         } catch (Exception e) {//Catch exception if any
             System.err.println("Error: " + e.getMessage());
-            // A list that cannot be read is left as it is rather than emptied.
-            return finalPath;
+            // A list that exists but cannot be read is left as it is rather than emptied.
+            if (new File(indexListFileName).exists()) {
+                return finalPath;
+            }
         }
 
         try {

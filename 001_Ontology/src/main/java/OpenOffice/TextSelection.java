@@ -87,6 +87,9 @@ public class TextSelection {
         try {
             xframe = aBean.getFrame();
         } catch (NoConnectionException ex) {
+            // Without a connection there is no view to read; the drawing calls then report it.
+            Logger.getLogger(TextSelection.class.getName()).log(Level.SEVERE, null, ex);
+            return;
         }
         xController = xframe.getController();
 
@@ -266,6 +269,7 @@ public class TextSelection {
                 xTextDocument = (com.sun.star.text.XTextDocument) UnoRuntime.queryInterface( XTextDocument.class, aBean.getDocument());
             } catch (NoConnectionException ex) {
                    Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
+                   return;
             }
 
                 xWordCursor = (com.sun.star.text.XWordCursor) UnoRuntime.queryInterface( XWordCursor.class, xTextDocument.getText().getStart());
@@ -350,7 +354,8 @@ public class TextSelection {
 
     
         /**
-         * Every entry goes to unDrawText, including pos -1 entries.
+         * Every entry but the whole-document ones (pos -1) goes to unDrawText, as drawDocument
+         * highlights only those.
          */
         public void unDrawDocument(ArrayList<AnnotationObj> annotations) {
 
@@ -359,7 +364,9 @@ public class TextSelection {
             annot = annotations.get(i);
             long count = annot.count;
             long pos = annot.pos;
+            if(pos != -1){
                unDrawText(pos, count);
+            }
         }
     }
 
@@ -373,6 +380,7 @@ public class TextSelection {
                 xTextDocument = (com.sun.star.text.XTextDocument) UnoRuntime.queryInterface( XTextDocument.class, aBean.getDocument());
             } catch (NoConnectionException ex) {
                  Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
+                 return "";
             }
 
             return xTextDocument.getText().getString() ;
@@ -387,6 +395,7 @@ public class TextSelection {
                 xTextDocument = (com.sun.star.text.XTextDocument) UnoRuntime.queryInterface( XTextDocument.class, aBean.getDocument());
             } catch (NoConnectionException ex) {
                        Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
+                       return;
             }
             // Same counting rule as caclulateSelectedPosition: the first word counts as 1 and each
             // further word adds 1.
@@ -483,7 +492,9 @@ public class TextSelection {
          XViewCursor xSelSupplier = (com.sun.star.view.XViewCursor) UnoRuntime.queryInterface(XViewCursor.class, xTViewCursor);
          
          //Move view to bottom to make the annotation line always display to one place
-         short k = 0;
+         // lineNum counts the annotation's own line and the last move down, which only reaches
+         // the end of the last line; so the annotation's line is lineNum - 2 lines up.
+         short k = 2;
          int tmp = 0;
                 // Going to the last line first gives the upward move below a fixed starting point,
                 // whatever the cursor's previous position.
@@ -491,8 +502,8 @@ public class TextSelection {
                      tmp++;
                 }
 
-                // Goes up lineNum lines from the last line. The cast to short limits this to 32767
-                // lines.
+                // Goes up to the annotation's line from the last line. The cast to short limits this
+                // to 32767 lines.
                 xSelSupplier.goUp((short) (lineNum-k), false);
 
 
