@@ -79,9 +79,9 @@ public class PDFText
 			{
 				continue;
 			}
-			long count = ((AnnotationObj)annot).count;
-			long pos = ((AnnotationObj)annot).pos;
-			Integer color = ((AnnotationObj)annot).color;
+			long count = annot.count;
+			long pos = annot.pos;
+			Integer color = annot.color;
 
 			if(pos != -1)
 			{
@@ -119,8 +119,8 @@ public class PDFText
 				continue;
 			}
 
-			long count = ((AnnotationObj)annot).count;
-			long pos = ((AnnotationObj)annot).pos;
+			long count = annot.count;
+			long pos = annot.pos;
 
 			if (pos != -1)
 			{

@@ -152,14 +152,14 @@ public class OOfficeDoc {
         com.sun.star.frame.XModel xModel = null;
         try {
             xModel =
-                    (com.sun.star.frame.XModel) UnoRuntime.queryInterface(com.sun.star.frame.XModel.class,
+                    UnoRuntime.queryInterface(com.sun.star.frame.XModel.class,
                     aBean1.getDocument());
         } catch (NoConnectionException ex) {
             Logger.getLogger(OOfficeDoc.class.getName()).log(Level.SEVERE, null, ex);
         }
 
         com.sun.star.view.XViewSettingsSupplier xViewSettings =
-                (com.sun.star.view.XViewSettingsSupplier) UnoRuntime.queryInterface(com.sun.star.view.XViewSettingsSupplier.class,
+                UnoRuntime.queryInterface(com.sun.star.view.XViewSettingsSupplier.class,
                 xModel.getCurrentController());
         short zoom = 0;
         try {
@@ -196,14 +196,14 @@ public class OOfficeDoc {
         com.sun.star.frame.XModel xModel = null;
         try {
             xModel =
-                    (com.sun.star.frame.XModel) UnoRuntime.queryInterface(com.sun.star.frame.XModel.class,
+                    UnoRuntime.queryInterface(com.sun.star.frame.XModel.class,
                     aBean1.getDocument());
         } catch (NoConnectionException ex) {
             Logger.getLogger(OOfficeDoc.class.getName()).log(Level.SEVERE, null, ex);
         }
 
         com.sun.star.view.XViewSettingsSupplier xViewSettings =
-                (com.sun.star.view.XViewSettingsSupplier) UnoRuntime.queryInterface(com.sun.star.view.XViewSettingsSupplier.class,
+                UnoRuntime.queryInterface(com.sun.star.view.XViewSettingsSupplier.class,
                 xModel.getCurrentController());
         try {
             // get the zoom level
@@ -234,13 +234,13 @@ public class OOfficeDoc {
         com.sun.star.frame.XModel xModel = null;
         try {
             xModel =
-                    (com.sun.star.frame.XModel) UnoRuntime.queryInterface(com.sun.star.frame.XModel.class,
+                    UnoRuntime.queryInterface(com.sun.star.frame.XModel.class,
                            aBean1.getDocument());
         } catch (NoConnectionException ex) {
             Logger.getLogger(OOfficeDoc.class.getName()).log(Level.SEVERE, null, ex);
         }
         com.sun.star.view.XViewSettingsSupplier xViewSettings =
-                (com.sun.star.view.XViewSettingsSupplier) UnoRuntime.queryInterface(com.sun.star.view.XViewSettingsSupplier.class,
+                UnoRuntime.queryInterface(com.sun.star.view.XViewSettingsSupplier.class,
                 xModel.getCurrentController());
         try {
 
@@ -277,15 +277,15 @@ public class OOfficeDoc {
         xLocalContext = com.sun.star.comp.helper.Bootstrap.createInitialComponentContext(null);
         com.sun.star.lang.XMultiComponentFactory xLocalServiceManager = xLocalContext.getServiceManager();
         Object urlResolver = xLocalServiceManager.createInstanceWithContext("com.sun.star.bridge.UnoUrlResolver", xLocalContext);
-        com.sun.star.bridge.XUnoUrlResolver xUnoUrlResolver = (com.sun.star.bridge.XUnoUrlResolver) UnoRuntime.queryInterface(com.sun.star.bridge.XUnoUrlResolver.class, urlResolver);
+        com.sun.star.bridge.XUnoUrlResolver xUnoUrlResolver = UnoRuntime.queryInterface(com.sun.star.bridge.XUnoUrlResolver.class, urlResolver);
         Object initialObject = xUnoUrlResolver.resolve(unoUrl);
-        com.sun.star.beans.XPropertySet xPropertySet = (com.sun.star.beans.XPropertySet) UnoRuntime.queryInterface(com.sun.star.beans.XPropertySet.class, initialObject);
+        com.sun.star.beans.XPropertySet xPropertySet = UnoRuntime.queryInterface(com.sun.star.beans.XPropertySet.class, initialObject);
         // The remote service manager exposes its component context through this property; the
         // Desktop must be created in the remote context, not the local one.
         Object context = xPropertySet.getPropertyValue("DefaultContext");
-        xRemoteContext = (com.sun.star.uno.XComponentContext) UnoRuntime.queryInterface(com.sun.star.uno.XComponentContext.class, context);
+        xRemoteContext = UnoRuntime.queryInterface(com.sun.star.uno.XComponentContext.class, context);
         Object desk = xRemoteContext.getServiceManager().createInstanceWithContext("com.sun.star.frame.Desktop", xRemoteContext);
-        com.sun.star.frame.XDesktop xDesk = (com.sun.star.frame.XDesktop) UnoRuntime.queryInterface(com.sun.star.frame.XDesktop.class, desk);
+        com.sun.star.frame.XDesktop xDesk = UnoRuntime.queryInterface(com.sun.star.frame.XDesktop.class, desk);
 //    terminate soffice through XDesktop
         return xDesk.terminate();
     }

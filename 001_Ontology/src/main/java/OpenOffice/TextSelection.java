@@ -80,7 +80,7 @@ public class TextSelection {
         aBean = bean;
         XTextDocument xDoc = null;
         try {
-            xDoc = (XTextDocument) UnoRuntime.queryInterface(XTextDocument.class, aBean.getDocument());
+            xDoc = UnoRuntime.queryInterface(XTextDocument.class, aBean.getDocument());
         } catch (NoConnectionException ex) {
         }
         XFrame xframe = null;
@@ -111,13 +111,13 @@ public class TextSelection {
         length = -1;
         line = -1;
 
-        XSelectionSupplier xSelSupplier = (com.sun.star.view.XSelectionSupplier) UnoRuntime.queryInterface(XSelectionSupplier.class, xController);
+        XSelectionSupplier xSelSupplier = UnoRuntime.queryInterface(XSelectionSupplier.class, xController);
         Object oSelection = xSelSupplier.getSelection();
 
-        XServiceInfo xServInfo = (com.sun.star.lang.XServiceInfo) UnoRuntime.queryInterface( XServiceInfo.class, oSelection);
+        XServiceInfo xServInfo = UnoRuntime.queryInterface( XServiceInfo.class, oSelection);
 
         if(xServInfo.supportsService("com.sun.star.text.TextRanges")){
-            XIndexAccess xIndexAccess = (com.sun.star.container.XIndexAccess) UnoRuntime.queryInterface( XIndexAccess.class, oSelection);
+            XIndexAccess xIndexAccess = UnoRuntime.queryInterface( XIndexAccess.class, oSelection);
             int count = xIndexAccess.getCount();
             XTextRange xTextRange = null;
             XTextRange tmpSelText = null;
@@ -125,14 +125,14 @@ public class TextSelection {
             // fields keep only the last range's values.
             for (int i = 0; i < count; i++) {
                 try {
-                    xTextRange = (com.sun.star.text.XTextRange) UnoRuntime.queryInterface( XTextRange.class, xIndexAccess.getByIndex(i));
-                    tmpSelText = (com.sun.star.text.XTextRange) UnoRuntime.queryInterface( XTextRange.class, xIndexAccess.getByIndex(i));
+                    xTextRange = UnoRuntime.queryInterface( XTextRange.class, xIndexAccess.getByIndex(i));
+                    tmpSelText = UnoRuntime.queryInterface( XTextRange.class, xIndexAccess.getByIndex(i));
                 } catch (com.sun.star.lang.IndexOutOfBoundsException e) {
                     Logger.getLogger(TextSelection.class.getName()).log(Level.SEVERE, null, e);
                 } catch (WrappedTargetException ex) {
                     Logger.getLogger(TextSelection.class.getName()).log(Level.SEVERE, null, ex);
                 }
-                XWordCursor xWordCursor = (com.sun.star.text.XWordCursor) UnoRuntime.queryInterface( XWordCursor.class, xTextRange.getText().getEnd());
+                XWordCursor xWordCursor = UnoRuntime.queryInterface( XWordCursor.class, xTextRange.getText().getEnd());
 
 
                 System.out.println("CALL determineLinNum");
@@ -176,12 +176,12 @@ public class TextSelection {
         System.out.println("determineLinNum");
         long lineNum = -1;
 
-        XTextViewCursorSupplier xViewCursorSupplier = (com.sun.star.text.XTextViewCursorSupplier) UnoRuntime.queryInterface(XTextViewCursorSupplier.class, xC);
+        XTextViewCursorSupplier xViewCursorSupplier = UnoRuntime.queryInterface(XTextViewCursorSupplier.class, xC);
 
         XTextViewCursor xTViewCursor = xViewCursorSupplier.getViewCursor();
         xTViewCursor.gotoRange(selectedText.getStart(), false);
 
-        XViewCursor xSelSupplier = (com.sun.star.view.XViewCursor) UnoRuntime.queryInterface(XViewCursor.class, xTViewCursor);
+        XViewCursor xSelSupplier = UnoRuntime.queryInterface(XViewCursor.class, xTViewCursor);
 
         long lineCount = 1;
         while (xSelSupplier.goDown((short)1, false) == true) {
@@ -205,9 +205,9 @@ public class TextSelection {
             String selectedText = "";
             XWordCursor xWordCursor = null;
             XTextDocument xTextDocument = null;
-               xTextDocument = (com.sun.star.text.XTextDocument) UnoRuntime.queryInterface( XTextDocument.class, aBean.getDocument());
+               xTextDocument = UnoRuntime.queryInterface( XTextDocument.class, aBean.getDocument());
 
-                xWordCursor = (com.sun.star.text.XWordCursor) UnoRuntime.queryInterface( XWordCursor.class, xTextDocument.getText().getStart());
+                xWordCursor = UnoRuntime.queryInterface( XWordCursor.class, xTextDocument.getText().getStart());
 
              boolean test = false;
                 xWordCursor.gotoRange(xTextDocument.getText().getStart(), false);
@@ -233,7 +233,7 @@ public class TextSelection {
                 if(len>6){
                     selectedText = textSummary(selectedText);
                 }
-                XPropertySet xPropertySet = (com.sun.star.beans.XPropertySet) UnoRuntime.queryInterface( XPropertySet.class, xWordCursor);
+                XPropertySet xPropertySet = UnoRuntime.queryInterface( XPropertySet.class, xWordCursor);
                 try {
 
                          Color theBack = null;
@@ -266,13 +266,13 @@ public class TextSelection {
             XWordCursor xWordCursor = null;
             XTextDocument xTextDocument = null;
             try {
-                xTextDocument = (com.sun.star.text.XTextDocument) UnoRuntime.queryInterface( XTextDocument.class, aBean.getDocument());
+                xTextDocument = UnoRuntime.queryInterface( XTextDocument.class, aBean.getDocument());
             } catch (NoConnectionException ex) {
                    Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
                    return;
             }
 
-                xWordCursor = (com.sun.star.text.XWordCursor) UnoRuntime.queryInterface( XWordCursor.class, xTextDocument.getText().getStart());
+                xWordCursor = UnoRuntime.queryInterface( XWordCursor.class, xTextDocument.getText().getStart());
 
              boolean test = false;
                 xWordCursor.gotoRange(xTextDocument.getText().getStart(), false);
@@ -289,7 +289,7 @@ public class TextSelection {
                          xWordCursor.gotoEndOfWord(true);
                     }
                 }
-                XPropertySet xPropertySet = (com.sun.star.beans.XPropertySet) UnoRuntime.queryInterface( XPropertySet.class, xWordCursor);
+                XPropertySet xPropertySet = UnoRuntime.queryInterface( XPropertySet.class, xWordCursor);
                 try {
                       // Resets the background to white (0xFFFFFF) rather than to whatever colour
                       // the text had before.
@@ -377,7 +377,7 @@ public class TextSelection {
             XTextDocument xTextDocument = null;
 
             try {
-                xTextDocument = (com.sun.star.text.XTextDocument) UnoRuntime.queryInterface( XTextDocument.class, aBean.getDocument());
+                xTextDocument = UnoRuntime.queryInterface( XTextDocument.class, aBean.getDocument());
             } catch (NoConnectionException ex) {
                  Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
                  return "";
@@ -392,14 +392,14 @@ public class TextSelection {
              XWordCursor xWordCursor = null;
             XTextDocument xTextDocument = null;
             try {
-                xTextDocument = (com.sun.star.text.XTextDocument) UnoRuntime.queryInterface( XTextDocument.class, aBean.getDocument());
+                xTextDocument = UnoRuntime.queryInterface( XTextDocument.class, aBean.getDocument());
             } catch (NoConnectionException ex) {
                        Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
                        return;
             }
             // Same counting rule as caclulateSelectedPosition: the first word counts as 1 and each
             // further word adds 1.
-            xWordCursor = (com.sun.star.text.XWordCursor) UnoRuntime.queryInterface( XWordCursor.class, xTextDocument.getText().getStart());
+            xWordCursor = UnoRuntime.queryInterface( XWordCursor.class, xTextDocument.getText().getStart());
             xWordCursor.gotoRange(xTextDocument.getText().getStart(), false);
             totalWords  = 1;
              while (xWordCursor.gotoNextWord(false)) {
@@ -413,10 +413,10 @@ public class TextSelection {
       */
      private void countTotalLines() {
 
-         XTextViewCursorSupplier xViewCursorSupplier = (com.sun.star.text.XTextViewCursorSupplier) UnoRuntime.queryInterface(XTextViewCursorSupplier.class, xController);
+         XTextViewCursorSupplier xViewCursorSupplier = UnoRuntime.queryInterface(XTextViewCursorSupplier.class, xController);
          XTextViewCursor xTViewCursor = xViewCursorSupplier.getViewCursor();
 
-         XViewCursor xSelSupplier = (com.sun.star.view.XViewCursor) UnoRuntime.queryInterface(XViewCursor.class, xTViewCursor);
+         XViewCursor xSelSupplier = UnoRuntime.queryInterface(XViewCursor.class, xTViewCursor);
 
          totalLines = 1;
          while (xSelSupplier.goDown((short) 1, false) == true) {
@@ -486,10 +486,10 @@ public class TextSelection {
                 return;
             }
             
-         XTextViewCursorSupplier xViewCursorSupplier = (com.sun.star.text.XTextViewCursorSupplier) UnoRuntime.queryInterface(XTextViewCursorSupplier.class, xController);
+         XTextViewCursorSupplier xViewCursorSupplier = UnoRuntime.queryInterface(XTextViewCursorSupplier.class, xController);
          XTextViewCursor xTViewCursor = xViewCursorSupplier.getViewCursor();
 
-         XViewCursor xSelSupplier = (com.sun.star.view.XViewCursor) UnoRuntime.queryInterface(XViewCursor.class, xTViewCursor);
+         XViewCursor xSelSupplier = UnoRuntime.queryInterface(XViewCursor.class, xTViewCursor);
          
          //Move view to bottom to make the annotation line always display to one place
          // lineNum counts the annotation's own line and the last move down, which only reaches

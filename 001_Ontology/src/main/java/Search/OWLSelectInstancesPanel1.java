@@ -64,7 +64,7 @@ public class OWLSelectInstancesPanel1 extends SelectInstancesPanel1 {
     private static DefaultMutableTreeNode classNode(OWLNamedClass cls, ArrayList<OWLNamedClass> path) {
         DefaultMutableTreeNode node = new DefaultMutableTreeNode(cls);
         path.add(cls);
-        for (OWLNamedClass sub : (Collection<OWLNamedClass>) cls.getSubclasses(false)) {
+        for (OWLNamedClass sub : cls.getSubclasses(false)) {
             if (!path.contains(sub)) {
                 node.add(classNode(sub, path));
             }
@@ -83,7 +83,7 @@ public class OWLSelectInstancesPanel1 extends SelectInstancesPanel1 {
         for (TreePath p : paths) {
             OWLNamedClass cls = (OWLNamedClass) ((DefaultMutableTreeNode) p.getLastPathComponent()).getUserObject();
             tmpClasses.add(cls);
-            for (OWLIndividual ind : (Collection<OWLIndividual>) cls.getInstances(false)) {
+            for (OWLIndividual ind : cls.getInstances(false)) {
                 if (!instancesModel.contains(ind)) {
                     instancesModel.addElement(ind);
                 }

@@ -382,7 +382,7 @@ public class MainFrame extends javax.swing.JFrame {
     private ArrayList<String> chooseClasses(String title) {
         ArrayList<JCheckBox> boxes = new ArrayList<JCheckBox>();
         JPanel panel = new JPanel(new GridLayout(0, 1));
-        for (RDFSNamedClass cls : (Collection<RDFSNamedClass>) owlModel.getUserDefinedRDFSNamedClasses()) {
+        for (RDFSNamedClass cls : owlModel.getUserDefinedRDFSNamedClasses()) {
             JCheckBox box = new JCheckBox(cls.getLocalName());
             boxes.add(box);
             panel.add(box);

@@ -197,7 +197,7 @@ public class MainJFrameTest extends javax.swing.JFrame {
         }
         try {
             // Without a connection to the office there is no document to read.
-            xDoc = (XTextDocument) UnoRuntime.queryInterface(XTextDocument.class, aBean.getDocument());
+            xDoc = UnoRuntime.queryInterface(XTextDocument.class, aBean.getDocument());
         } catch (NoConnectionException ex) {
             Logger.getLogger(MainJFrameTest.class.getName()).log(Level.SEVERE, null, ex);
             return;
@@ -224,33 +224,33 @@ public class MainJFrameTest extends javax.swing.JFrame {
         // Get the document controller
         XController xController = xframe.getController();
         // Get the selection
-        XSelectionSupplier xSelSupplier = (XSelectionSupplier) UnoRuntime.queryInterface( XSelectionSupplier.class, xController );
+        XSelectionSupplier xSelSupplier = UnoRuntime.queryInterface( XSelectionSupplier.class, xController );
         Object oSelection = xSelSupplier.getSelection();
         
 
         // Get the selection service info
-        XServiceInfo xServInfo = (XServiceInfo) UnoRuntime.queryInterface( XServiceInfo.class, oSelection );
+        XServiceInfo xServInfo = UnoRuntime.queryInterface( XServiceInfo.class, oSelection );
         // Possible are: com.sun.star.text.TextRanges
         // com.sun.star.text.TextGraphicObject or com.sun.star.text.TextTableCursor
         if(xServInfo.supportsService("com.sun.star.text.TextRanges") ){
-            XIndexAccess xIndexAccess = (XIndexAccess) UnoRuntime.queryInterface( XIndexAccess.class, oSelection);
+            XIndexAccess xIndexAccess = UnoRuntime.queryInterface( XIndexAccess.class, oSelection);
             int count = xIndexAccess.getCount();
             XTextRange xTextRange = null;
             // Each selected range is handled on its own; a failed getByIndex leaves xTextRange
             // from the previous pass, or null on the first.
             for(int i = 0; i < count; i++){
                 try {
-                    xTextRange = (XTextRange) UnoRuntime.queryInterface(XTextRange.class, xIndexAccess.getByIndex(i));
+                    xTextRange = UnoRuntime.queryInterface(XTextRange.class, xIndexAccess.getByIndex(i));
                 } catch (com.sun.star.lang.IndexOutOfBoundsException ex) {
                     Logger.getLogger(MainJFrameTest.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (WrappedTargetException ex) {
                     Logger.getLogger(MainJFrameTest.class.getName()).log(Level.SEVERE, null, ex);
                 }
                 
-                XAccessibleText xAccText = (XAccessibleText) UnoRuntime.queryInterface( XAccessibleText.class, xTextRange );
+                XAccessibleText xAccText = UnoRuntime.queryInterface( XAccessibleText.class, xTextRange );
                 XSimpleText xSText = null;
                 try {
-                    xSText = (XSimpleText) UnoRuntime.queryInterface( XSimpleText.class, xIndexAccess.getByIndex(i) );
+                    xSText = UnoRuntime.queryInterface( XSimpleText.class, xIndexAccess.getByIndex(i) );
                 } catch (com.sun.star.lang.IndexOutOfBoundsException ex) {
                     Logger.getLogger(MainJFrameTest.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (WrappedTargetException ex) {
@@ -259,13 +259,13 @@ public class MainJFrameTest extends javax.swing.JFrame {
 
                 XTextCursor xTextCursor = null;
                 xTextCursor = xDoc.getText().createTextCursorByRange(xTextRange);
-                XWordCursor xWordCursor = (XWordCursor) UnoRuntime.queryInterface( XWordCursor.class,
+                XWordCursor xWordCursor = UnoRuntime.queryInterface( XWordCursor.class,
                 xTextRange.getText().getStart() );
                 // Starts at 1 because the cursor already stands on the first word; each move to a
                 // word that starts before the end of the selection adds one, so "a b c" gives 3.
                 int textw = 1;
                 xWordCursor.gotoRange(xTextRange, false);
-                XTextRangeCompare xCompare = (XTextRangeCompare) UnoRuntime.queryInterface(XTextRangeCompare.class, xTextRange.getText());
+                XTextRangeCompare xCompare = UnoRuntime.queryInterface(XTextRangeCompare.class, xTextRange.getText());
                 try {
                     while(xWordCursor.gotoNextWord( false) && xCompare.compareRegionStarts(xWordCursor, xTextRange.getEnd()) > 0){
                         textw ++;

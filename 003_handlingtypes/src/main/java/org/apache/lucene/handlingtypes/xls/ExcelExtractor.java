@@ -43,7 +43,7 @@ public class ExcelExtractor {
           if (row == null) continue;
           // getLastCellNum is one past the last cell, so the bound is exclusive.
           for (short c = row.getFirstCellNum(); c < row.getLastCellNum(); c++) {
-            HSSFCell cell = (HSSFCell)row.getCell(c);
+            HSSFCell cell = row.getCell(c);
             if (cell == null) continue;
 
             String value = null;
