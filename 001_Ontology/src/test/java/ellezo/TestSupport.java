@@ -151,8 +151,12 @@ public class TestSupport {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing()) {
                         final JOptionPane pane = find(w, JOptionPane.class);
-                        if (pane != null && seen.put(pane, Boolean.TRUE) == null) {
-                            messages.add(String.valueOf(pane.getMessage()).trim());
+                        if (pane != null) {
+                            if (seen.put(pane, Boolean.TRUE) == null) {
+                                messages.add(String.valueOf(pane.getMessage()).trim());
+                            }
+                            // answered again while it shows: an answer given before the dialog
+                            // has settled is reset by the dialog itself
                             SwingUtilities.invokeLater(() -> answer.accept(pane));
                         }
                     }
