@@ -86,7 +86,7 @@ public class IndexJDialog extends javax.swing.JDialog {
 
         // A previously selected index wins over the list file. The "No Index Available" text is
         // treated the same as having no selection.
-        if (MainFrame.selectedIndex != null && (MainFrame.selectedIndex.compareTo("No Index Available") != 0)) {
+        if (MainFrame.selectedIndex != null && (MainFrame.selectedIndex.compareTo(MainFrame.NO_INDEX) != 0)) {
             memory = MainFrame.selectedIndex;
         } else {
             memory = IndexJDialog.validateAndUpdateIndexListFile();
@@ -132,7 +132,7 @@ public class IndexJDialog extends javax.swing.JDialog {
             String memory = "";
             // Same choice of target index as the interactive constructor. A remembered selection
             // beats the last valid path from the list file.
-            if (MainFrame.selectedIndex != null && (MainFrame.selectedIndex.compareTo("No Index Available") != 0)) {
+            if (MainFrame.selectedIndex != null && (MainFrame.selectedIndex.compareTo(MainFrame.NO_INDEX) != 0)) {
                 memory = MainFrame.selectedIndex;
 
             } else {

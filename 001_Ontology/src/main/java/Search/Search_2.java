@@ -245,7 +245,7 @@ public class Search_2 {
 
         ArrayList<SearchResultObj> res = new ArrayList<SearchResultObj>();
 
-        if (MainFrame.selectedIndex != null && !MainFrame.selectedIndex.isEmpty() && (MainFrame.selectedIndex.compareTo("No Index Available") != 0)) {
+        if (MainFrame.selectedIndex != null && !MainFrame.selectedIndex.isEmpty() && (MainFrame.selectedIndex.compareTo(MainFrame.NO_INDEX) != 0)) {
             index = MainFrame.selectedIndex;
         } else {
             // Called only for its effect on the index list; the index search below still requires
@@ -253,7 +253,7 @@ public class Search_2 {
             index = IndexJDialog.validateAndUpdateIndexListFile();
         }
 
-        if (MainFrame.selectedIndex != null && !MainFrame.selectedIndex.isEmpty() && (MainFrame.selectedIndex.compareTo("No Index Available") != 0)) {
+        if (MainFrame.selectedIndex != null && !MainFrame.selectedIndex.isEmpty() && (MainFrame.selectedIndex.compareTo(MainFrame.NO_INDEX) != 0)) {
             IndexReader reader = null;
             try {
                 reader = IndexReader.open(index);
@@ -343,8 +343,8 @@ public class Search_2 {
             Collection instances = searchInstances;
             LinkedHashMap<String, SearchResultObj> tmpResults = new LinkedHashMap<String, SearchResultObj>();
 
-            OWLDatatypeProperty URLProp = owlModel.getOWLDatatypeProperty("elleZo__fileURL");
-            OWLDatatypeProperty percProp = owlModel.getOWLDatatypeProperty("elleZo__percent");
+            OWLDatatypeProperty URLProp = owlModel.getOWLDatatypeProperty(Ontology_2.URLPropName);
+            OWLDatatypeProperty percProp = owlModel.getOWLDatatypeProperty(Ontology_2.percPropName);
 
             Iterator jt = instances.iterator();
             Object obj;
