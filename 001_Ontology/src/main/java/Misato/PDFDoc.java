@@ -28,8 +28,7 @@ public class PDFDoc
 	private static String getString(String filePath)
 	{
 		System.out.println("stin getText " + filePath);
-		String tmp = PDFTextParser.pdftoText( filePath );
-		return tmp;
+		return PDFTextParser.pdftoText( filePath );
 	}
 	
 	/**
@@ -37,10 +36,8 @@ public class PDFDoc
 	 */
 	private static long getTotalWords()
 	{
-		long tmpTotalWords = 0;
 		StringTokenizer st = new StringTokenizer(text);
-		tmpTotalWords = st.countTokens();
-		return tmpTotalWords;
+		return st.countTokens();
 	}
 	
 	/**

@@ -71,7 +71,7 @@ public class PDFText
 			pNum = Integer.parseInt(pageNum);
 		}
 
-		AnnotationObj annot = new AnnotationObj();
+		AnnotationObj annot;
 		for (int i =0; i<annotations.size(); i++)
 		{	
 			annot = annotations.get(i);
@@ -110,7 +110,7 @@ public class PDFText
 			pNum = Integer.parseInt(pageNum);
 		}
 
-		AnnotationObj annot = new AnnotationObj();
+		AnnotationObj annot;
 		for (int i =0; i<annotations.size(); i++)
 		{
 			annot = annotations.get(i);

@@ -173,8 +173,7 @@ public class Search_2 {
 //        get selected result
         int resNum = MainFrame.resultsTable.getSelectedRow();
         SearchResultObj res = results.get(resNum);
-        ArrayList<String> classesNames = new ArrayList<String>();
-        classesNames = res.getClasses();
+        ArrayList<String> classesNames = res.getClasses();
         results = new ArrayList<SearchResultObj>();
         ArrayList<OWLIndividual> instances = new ArrayList<OWLIndividual>();
         // A keyword search row has no classes, and so no similar documents.
@@ -197,8 +196,7 @@ public class Search_2 {
         SearchResultObj res = results.get(resNum);
         String docURL = res.getPath();
         results = new ArrayList<SearchResultObj>();
-        ArrayList<OWLIndividual> instances = new ArrayList<OWLIndividual>();
-        instances = Ontology_2.getAnnotClassesAllInsancesForDocSearch(owlModel, docURL);
+        ArrayList<OWLIndividual> instances = Ontology_2.getAnnotClassesAllInsancesForDocSearch(owlModel, docURL);
         searchInstances = instances;
         results = ontologySearch();
         results = sortResults(results);
@@ -495,8 +493,7 @@ public class Search_2 {
         OWLSelectInstancesPanel1 panel = new OWLSelectInstancesPanel1(owlModel, allowedClasses);
         int result = ModalDialog.showDialog(Application.getMainWindow(), panel, "Select Instance", ModalDialog.MODE_OK_CANCEL);
         if (result == ModalDialog.OPTION_OK) {
-            Collection instances = panel.getSelection();
-            return instances;
+            return panel.getSelection();
         } else {
             return Collections.EMPTY_LIST;
         }

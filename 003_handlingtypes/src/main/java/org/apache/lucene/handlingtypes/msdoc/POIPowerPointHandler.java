@@ -22,7 +22,6 @@ public class POIPowerPointHandler implements DocumentHandler {
 		if (bodyText != null && bodyText.trim().length() > 0) {
 			Document doc = new Document();
 			doc.add(Field.UnStored("contents",  bodyText));
-			doc.toString();
 			return doc;
 		}
 		return null;

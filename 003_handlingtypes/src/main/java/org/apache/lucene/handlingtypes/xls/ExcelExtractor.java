@@ -18,10 +18,9 @@ public class ExcelExtractor {
   public ExcelExtractor(InputStream is) throws IOException {
 
     filename = "SomeFile";
-    POIFSFileSystem fs = null;
     // Reading the whole workbook here means a malformed file fails in the constructor with
     // IOException.
-    fs = new POIFSFileSystem(is);    
+    POIFSFileSystem fs = new POIFSFileSystem(is);    
     hssfworkbook = new HSSFWorkbook(fs);
     
   }
@@ -32,8 +31,7 @@ public class ExcelExtractor {
   public String getText(){
     StringWriter sw = new StringWriter();
     try {
-      ExcelExtractor hssf = this;
-      HSSFWorkbook wb = hssf.hssfworkbook;
+      HSSFWorkbook wb = hssfworkbook;
         
       for (int k = 0; k < wb.getNumberOfSheets(); k++) {
         HSSFSheet sheet = wb.getSheetAt(k);
