@@ -1,7 +1,7 @@
 package PeldaRa;
 
 import Ontology.AnnotationObj;
-import Ontology.Ontology_2;
+import Ontology.Ontology;
 
 import edu.stanford.smi.protegex.owl.model.OWLModel;
 
@@ -102,7 +102,7 @@ public class AutomaticAnnotator {
 		// The input is sorted by descending score, so this keeps the best K documents that have
 		// instances.
 		for (int i = 0; i < similarDocs.length; i++) {
-			ArrayList<AnnotationObj> ind = Ontology_2.getInsancesForDoc(owlModel, similarDocs[i].path);
+			ArrayList<AnnotationObj> ind = Ontology.getInsancesForDoc(owlModel, similarDocs[i].path);
 			if (ind != null && !ind.isEmpty()) {
 				newSimilarDocs.add(similarDocs[i]);
 				m++;
@@ -141,7 +141,7 @@ public class AutomaticAnnotator {
 		OWLModel owlModel = MainFrame.owlModel;
 		for (int i = 0; i < normSimilarDocs.length; i++) {// for each similar doc
 			// get the instances-classes
-			ArrayList<AnnotationObj> ind = Ontology_2.getInsancesForDoc(owlModel, normSimilarDocs[i].path);
+			ArrayList<AnnotationObj> ind = Ontology.getInsancesForDoc(owlModel, normSimilarDocs[i].path);
 			LinkedHashMap<String, Float> classesAndPercents = new LinkedHashMap<String, Float>();
 			for (int j = 0; j < ind.size(); j++) {// for each instance-class
 				ArrayList<String> classes = ind.get(j).classes;

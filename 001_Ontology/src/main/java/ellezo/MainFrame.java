@@ -6,7 +6,7 @@ import Misato.PDFDoc;
 import Misato.PDFText;
 
 import Ontology.AnnotationObj;
-import Ontology.Ontology_2;
+import Ontology.Ontology;
 import Ontology.ProtegeServer;
 
 import OpenOffice.OOfficeDoc;
@@ -16,7 +16,7 @@ import PeldaRa.AutoAnnotatorResults;
 
 import Search.DiamondIcon;
 import Search.SearchResultObj;
-import Search.Search_2;
+import Search.Search;
 
 import com.sun.star.uno.UnoRuntime;
 import com.sun.star.view.XSelectionSupplier;
@@ -207,7 +207,7 @@ public class MainFrame extends javax.swing.JFrame {
         resultsTable.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 if (evt.getClickCount() == 2 && resultsTable.getSelectedRow() >= 0) {
-                    openDocument(Search_2.results.get(resultsTable.getSelectedRow()).getPath());
+                    openDocument(Search.results.get(resultsTable.getSelectedRow()).getPath());
                 }
             }
         });
@@ -344,8 +344,8 @@ public class MainFrame extends javax.swing.JFrame {
             return;
         }
         owlModel = project.getKnowledgeBase();
-        Search_2.owlModel = owlModel;
-        Ontology_2.chekOntology(owlModel);
+        Search.owlModel = owlModel;
+        Ontology.chekOntology(owlModel);
         statusLabel.setText("Ontology: " + name + " at " + serverIP);
         if (docPath != null) {
             loadAnnotations();
@@ -358,7 +358,7 @@ public class MainFrame extends javax.swing.JFrame {
         }
         protegeServer = null;
         owlModel = null;
-        Search_2.owlModel = null;
+        Search.owlModel = null;
         statusLabel.setText("No ontology");
     }
 
@@ -459,7 +459,7 @@ public class MainFrame extends javax.swing.JFrame {
         annotations = new ArrayList<AnnotationObj>();
         if (owlModel != null) {
             ArrayList<AnnotationObj> sorted = AnnotationObj.sortAnnotations(
-                    new ArrayList<AnnotationObj>(Ontology_2.getInsancesForDoc(owlModel, docPath)), ooMode);
+                    new ArrayList<AnnotationObj>(Ontology.getInsancesForDoc(owlModel, docPath)), ooMode);
             for (AnnotationObj annot : sorted) {
                 annot.color = AnnotationObj.chooseColor(annotations, annot.pos, annot.count);
                 annotations.add(annot);
@@ -594,7 +594,7 @@ public class MainFrame extends javax.swing.JFrame {
             annot.annotatedText = PDFText.text;
         }
         annot.color = AnnotationObj.chooseColor(annotations, annot.pos, annot.count);
-        annot.instanceName = Ontology_2.createInstance(owlModel, docPath, classes, annot.pos, annot.count,
+        annot.instanceName = Ontology.createInstance(owlModel, docPath, classes, annot.pos, annot.count,
                 annot.percent, annot.line, annot.page, annot.annotatedText);
         if (annot.instanceName == null) {
             textForIndexing = "";
@@ -623,7 +623,7 @@ public class MainFrame extends javax.swing.JFrame {
         annot.percent = 100;
         annot.annotatedText = "Whole Document";
         annot.color = AnnotationObj.chooseColor(annotations, annot.pos, annot.count);
-        annot.instanceName = Ontology_2.createInstance(owlModel, docPath, classes, annot.pos, annot.count,
+        annot.instanceName = Ontology.createInstance(owlModel, docPath, classes, annot.pos, annot.count,
                 annot.percent, annot.line, annot.page, annot.annotatedText);
         if (annot.instanceName == null) {
             wholeDocAnnotFlag = false;
@@ -672,14 +672,14 @@ public class MainFrame extends javax.swing.JFrame {
                 browser.repaint();
             }
         }
-        Ontology_2.deleteInstance(owlModel, annot.instanceName);
+        Ontology.deleteInstance(owlModel, annot.instanceName);
         annotations.remove(i);
         refreshAnnotationsList();
     }
 
     public void addClassesToAnnotation(int i, ArrayList<String> classes) {
         AnnotationObj annot = annotations.get(i);
-        Ontology_2.addClassesToInstance(owlModel, annot.instanceName, classes);
+        Ontology.addClassesToInstance(owlModel, annot.instanceName, classes);
         for (String cls : classes) {
             if (!annot.classes.contains(cls)) {
                 annot.classes.add(cls);
@@ -690,7 +690,7 @@ public class MainFrame extends javax.swing.JFrame {
 
     public void removeClassFromAnnotation(int i, String cls) {
         AnnotationObj annot = annotations.get(i);
-        Ontology_2.deleteClassFromInstance(owlModel, annot.instanceName, cls);
+        Ontology.deleteClassFromInstance(owlModel, annot.instanceName, cls);
         annot.classes.remove(cls);
         refreshAnnotationsList();
     }
@@ -765,7 +765,7 @@ public class MainFrame extends javax.swing.JFrame {
         if (type != 1 && !checkOntology()) {
             return;
         }
-        Search_2.search(type);
+        Search.search(type);
         showResults();
     }
 
@@ -773,7 +773,7 @@ public class MainFrame extends javax.swing.JFrame {
         if (type != 1 && !checkOntology()) {
             return;
         }
-        Search_2.proximitySearch(type);
+        Search.proximitySearch(type);
         showResults();
     }
 
@@ -781,7 +781,7 @@ public class MainFrame extends javax.swing.JFrame {
         if (!checkOntology()) {
             return;
         }
-        Search_2.selectInstacnes();
+        Search.selectInstacnes();
         search(2);
     }
 
@@ -789,7 +789,7 @@ public class MainFrame extends javax.swing.JFrame {
         if (!checkOntology()) {
             return;
         }
-        Search_2.nextGeneration();
+        Search.nextGeneration();
         search(2);
     }
 
@@ -797,7 +797,7 @@ public class MainFrame extends javax.swing.JFrame {
         if (!checkOntology()) {
             return;
         }
-        Search_2.previusGeneration();
+        Search.previusGeneration();
         search(2);
     }
 
@@ -805,7 +805,7 @@ public class MainFrame extends javax.swing.JFrame {
         if (resultsTable.getSelectedRow() < 0 || !checkOntology()) {
             return;
         }
-        Search_2.similarSearch();
+        Search.similarSearch();
         showResults();
     }
 
@@ -813,11 +813,11 @@ public class MainFrame extends javax.swing.JFrame {
         if (resultsTable.getSelectedRow() < 0 || !checkOntology()) {
             return;
         }
-        Search_2.relatedSearch();
+        Search.relatedSearch();
         showResults();
     }
 
-    /** Shows Search_2.results: the match flags as diamonds, title, score and classes. */
+    /** Shows Search.results: the match flags as diamonds, title, score and classes. */
     public void showResults() {
         DefaultTableModel model = new DefaultTableModel(new String[]{"Found by", "Title", "Score", "Classes"}, 0) {
             public Class getColumnClass(int column) {
@@ -828,8 +828,8 @@ public class MainFrame extends javax.swing.JFrame {
                 return false;
             }
         };
-        if (Search_2.results != null) {
-            for (SearchResultObj res : Search_2.results) {
+        if (Search.results != null) {
+            for (SearchResultObj res : Search.results) {
                 model.addRow(new Object[]{
                     new DiamondIcon(res.isWholeDoc() ? Color.green : Color.lightGray,
                         res.isPartOfDoc() ? Color.orange : Color.lightGray,
@@ -839,8 +839,8 @@ public class MainFrame extends javax.swing.JFrame {
         }
         resultsTable.setModel(model);
         resultsTable.getColumnModel().getColumn(0).setMaxWidth(70);
-        if (Search_2.searchClasses != null && !Search_2.searchClasses.isEmpty()) {
-            searchClassesLabel.setText("Classes: " + Search_2.getClassesNames());
+        if (Search.searchClasses != null && !Search.searchClasses.isEmpty()) {
+            searchClassesLabel.setText("Classes: " + Search.getClassesNames());
         }
     }
 

@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Ontology_2 and ProtegeServer against the ontology server on a copy of the sample project.
+ * Ontology and ProtegeServer against the ontology server on a copy of the sample project.
  */
 public class OntologyTest {
 
@@ -34,7 +34,7 @@ public class OntologyTest {
         host = TestSupport.server();
         TestSupport.resetProjects();
         owlModel = open();
-        Ontology_2.chekOntology(owlModel);
+        Ontology.chekOntology(owlModel);
     }
 
     private OWLModel open() {
@@ -67,7 +67,7 @@ public class OntologyTest {
         // a class added to the checked ontology gets them too, and the others keep them
         OWLModel grown = new OWLModel(owlModel.toRDFXML().replace("</rdf:RDF>",
                 "<owl:Class rdf:about=\"http://example.org/people#Animal\"/></rdf:RDF>"), null);
-        Ontology_2.chekOntology(grown);
+        Ontology.chekOntology(grown);
         assertEquals(6, grown.getUserDefinedRDFSNamedClasses().size());
         assertSevenProperties(grown);
     }
@@ -78,21 +78,21 @@ public class OntologyTest {
             for (Object p : cls.getPossibleRDFProperties()) {
                 names.add(((RDFProperty) p).getLocalName());
             }
-            assertTrue(cls + " " + names, names.containsAll(Arrays.asList(Ontology_2.posPropName, Ontology_2.countPropName,
-                    Ontology_2.URLPropName, Ontology_2.percPropName, Ontology_2.pagePropName,
-                    Ontology_2.textSummaryPropName, Ontology_2.linePropName)));
+            assertTrue(cls + " " + names, names.containsAll(Arrays.asList(Ontology.posPropName, Ontology.countPropName,
+                    Ontology.URLPropName, Ontology.percPropName, Ontology.pagePropName,
+                    Ontology.textSummaryPropName, Ontology.linePropName)));
         }
     }
 
     @Test
     public void annotationsRoundTripThroughTheServer() {
-        String name = Ontology_2.createInstance(owlModel, "/docs/my file.pdf", list("Student", "City"), 4, 9, 12.5f, -1, 2, "some words");
+        String name = Ontology.createInstance(owlModel, "/docs/my file.pdf", list("Student", "City"), 4, 9, 12.5f, -1, 2, "some words");
         assertEquals("/docs/my_file.pdf__4_9__Student_City", name);
         assertEquals("/docs/my_file.pdf__Teacher",
-                Ontology_2.createInstance(owlModel, "/docs/my file.pdf", list("Teacher"), -1, -1, 100, -1, -1, "Whole Document"));
+                Ontology.createInstance(owlModel, "/docs/my file.pdf", list("Teacher"), -1, -1, 100, -1, -1, "Whole Document"));
 
         // a new client sees what this one stored
-        ArrayList<AnnotationObj> annots = Ontology_2.getInsancesForDoc(open(), "/DOCS/MY FILE.PDF");
+        ArrayList<AnnotationObj> annots = Ontology.getInsancesForDoc(open(), "/DOCS/MY FILE.PDF");
         assertEquals(2, annots.size());
         AnnotationObj a = annots.get(0).pos == 4 ? annots.get(0) : annots.get(1);
         assertEquals(new HashSet<String>(list("Student", "City")), new HashSet<String>(a.classes));
@@ -101,34 +101,34 @@ public class OntologyTest {
         assertEquals(2, a.page);
         assertEquals("some words", a.annotatedText);
         assertEquals(name, a.instanceName);
-        assertTrue(Ontology_2.getInsancesForDoc(owlModel, "/docs/other.pdf").isEmpty());
+        assertTrue(Ontology.getInsancesForDoc(owlModel, "/docs/other.pdf").isEmpty());
     }
 
     @Test
     public void classesAndInstancesAreChangedAndDeleted() {
-        String name = Ontology_2.createInstance(owlModel, "/d.pdf", list("Student"), 1, 2, 10, -1, 1, "t");
-        Ontology_2.addClassesToInstance(owlModel, name, list("City", "Teacher"));
-        Ontology_2.deleteClassFromInstance(owlModel, name, "Student");
+        String name = Ontology.createInstance(owlModel, "/d.pdf", list("Student"), 1, 2, 10, -1, 1, "t");
+        Ontology.addClassesToInstance(owlModel, name, list("City", "Teacher"));
+        Ontology.deleteClassFromInstance(owlModel, name, "Student");
         assertEquals(new HashSet<String>(list("City", "Teacher")),
-                new HashSet<String>(Ontology_2.getInsancesForDoc(open(), "/d.pdf").get(0).classes));
-        Ontology_2.deleteInstance(owlModel, name);
-        assertTrue(Ontology_2.getInsancesForDoc(open(), "/d.pdf").isEmpty());
+                new HashSet<String>(Ontology.getInsancesForDoc(open(), "/d.pdf").get(0).classes));
+        Ontology.deleteInstance(owlModel, name);
+        assertTrue(Ontology.getInsancesForDoc(open(), "/d.pdf").isEmpty());
         assertNull(owlModel.getOWLIndividual(name));
     }
 
     @Test
     public void instancesOfSubAndSuperclasses() {
-        Ontology_2.createInstance(owlModel, "/a.pdf", list("Student"), 1, 2, 10, -1, 1, "t");
-        Ontology_2.createInstance(owlModel, "/b.pdf", list("Person"), 1, 2, 10, -1, 1, "t");
-        Ontology_2.createInstance(owlModel, "/c.pdf", list("Teacher"), 1, 2, 10, -1, 1, "t");
-        List<OWLIndividual> sub = Ontology_2.getSubClassesInstances(owlModel.getOWLNamedClass("Person"));
+        Ontology.createInstance(owlModel, "/a.pdf", list("Student"), 1, 2, 10, -1, 1, "t");
+        Ontology.createInstance(owlModel, "/b.pdf", list("Person"), 1, 2, 10, -1, 1, "t");
+        Ontology.createInstance(owlModel, "/c.pdf", list("Teacher"), 1, 2, 10, -1, 1, "t");
+        List<OWLIndividual> sub = Ontology.getSubClassesInstances(owlModel.getOWLNamedClass("Person"));
         assertEquals(2, sub.size());
-        List<OWLIndividual> sup = Ontology_2.getSuperClassesInstances(owlModel.getOWLNamedClass("Student"));
+        List<OWLIndividual> sup = Ontology.getSuperClassesInstances(owlModel.getOWLNamedClass("Student"));
         assertEquals(Arrays.asList(owlModel.getOWLIndividual("/b.pdf__1_2__Person")), sup);
 
         // the classes annotating /a.pdf (Student) give all Student instances, from any document
-        Ontology_2.createInstance(owlModel, "/d.pdf", list("Student"), 5, 6, 10, -1, 1, "t");
-        List<OWLIndividual> related = Ontology_2.getAnnotClassesAllInsancesForDocSearch(owlModel, "/a.pdf");
+        Ontology.createInstance(owlModel, "/d.pdf", list("Student"), 5, 6, 10, -1, 1, "t");
+        List<OWLIndividual> related = Ontology.getAnnotClassesAllInsancesForDocSearch(owlModel, "/a.pdf");
         assertEquals(new HashSet<OWLIndividual>(Arrays.asList(owlModel.getOWLIndividual("/a.pdf__1_2__Student"),
                 owlModel.getOWLIndividual("/d.pdf__5_6__Student"))), new HashSet<OWLIndividual>(related));
     }
@@ -136,9 +136,9 @@ public class OntologyTest {
     @Test
     public void duplicateAnnotationIsRefused() {
         try (TestSupport.Dialogs dialogs = new TestSupport.Dialogs()) {
-            assertNotNull(Ontology_2.createInstance(owlModel, "/a.pdf", list("City"), 1, 2, 10, -1, 1, "t"));
-            assertNull(Ontology_2.createInstance(owlModel, "/a.pdf", list("City"), 1, 2, 10, -1, 1, "t"));
-            assertNull(Ontology_2.createInstance(owlModel, "/a.pdf", list("Nowhere"), 1, 2, 10, -1, 1, "t"));
+            assertNotNull(Ontology.createInstance(owlModel, "/a.pdf", list("City"), 1, 2, 10, -1, 1, "t"));
+            assertNull(Ontology.createInstance(owlModel, "/a.pdf", list("City"), 1, 2, 10, -1, 1, "t"));
+            assertNull(Ontology.createInstance(owlModel, "/a.pdf", list("Nowhere"), 1, 2, 10, -1, 1, "t"));
             assertEquals(Arrays.asList("The selected text is already annotated.", "The ontology has no class Nowhere."), dialogs.messages);
         }
     }

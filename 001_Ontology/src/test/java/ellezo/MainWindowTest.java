@@ -9,9 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import Index.IndexJDialog;
 
-import Ontology.Ontology_2;
+import Ontology.Ontology;
 
-import Search.Search_2;
+import Search.Search;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,8 +72,8 @@ public class MainWindowTest {
         assertEquals(Arrays.asList("People"), new ArrayList<String>(frame.connect()));
         frame.openProject("People");
         assertNotNull(MainFrame.owlModel);
-        assertSame(MainFrame.owlModel, Search_2.owlModel);
-        assertNotNull(MainFrame.owlModel.getOWLDatatypeProperty(Ontology_2.URLPropName));
+        assertSame(MainFrame.owlModel, Search.owlModel);
+        assertNotNull(MainFrame.owlModel.getOWLDatatypeProperty(Ontology.URLPropName));
         assertTrue(MainFrame.owlModel.getOWLNamedClass("Student") != null);
         frame.disconnect();
         assertNull(MainFrame.owlModel);

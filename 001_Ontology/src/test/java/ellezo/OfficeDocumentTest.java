@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import Ontology.AnnotationObj;
-import Ontology.Ontology_2;
+import Ontology.Ontology;
 
 import OpenOffice.OOfficeDoc;
 
@@ -56,7 +56,7 @@ public class OfficeDocumentTest {
 
     @Test
     public void openShowsTheDocumentReadOnlyWithItsAnnotations() {
-        Ontology_2.createInstance(MainFrame.owlModel, path, TestSupport.list("City"), 12, 1, 8, 1, -1, "Athens");
+        Ontology.createInstance(MainFrame.owlModel, path, TestSupport.list("City"), 12, 1, 8, 1, -1, "Athens");
         frame.openDocument(path);
         assertTrue(MainFrame.ooMode);
         assertEquals(path, MainFrame.docjInternalFrame.getTitle());
@@ -83,7 +83,7 @@ public class OfficeDocumentTest {
         TestSupport.select(7, 14);
         frame.textManualAnnotation(TestSupport.list("Place"));
         frame.docManualAnnotation(TestSupport.list("Person"));
-        ArrayList<AnnotationObj> stored = AnnotationObj.sortAnnotations(Ontology_2.getInsancesForDoc(MainFrame.owlModel, path), true);
+        ArrayList<AnnotationObj> stored = AnnotationObj.sortAnnotations(Ontology.getInsancesForDoc(MainFrame.owlModel, path), true);
         assertEquals(2, stored.size());
         assertEquals(-1, stored.get(0).pos);
         assertEquals(100f, stored.get(0).percent, 0f);
@@ -148,7 +148,7 @@ public class OfficeDocumentTest {
             frame.textManualAnnotation(TestSupport.list("Place"));
             assertEquals(Arrays.asList("No Text Selected"), dialogs.messages);
         }
-        assertTrue(Ontology_2.getInsancesForDoc(MainFrame.owlModel, path).isEmpty());
+        assertTrue(Ontology.getInsancesForDoc(MainFrame.owlModel, path).isEmpty());
         assertTrue(frame.annotations.isEmpty());
     }
 }

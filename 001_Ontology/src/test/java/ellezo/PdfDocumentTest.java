@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import Misato.PDFDoc;
 
 import Ontology.AnnotationObj;
-import Ontology.Ontology_2;
+import Ontology.Ontology;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,7 +74,7 @@ public class PdfDocumentTest {
 
     @Test
     public void openShowsThePdfAndDrawsItsAnnotations() {
-        Ontology_2.createInstance(MainFrame.owlModel, path, TestSupport.list("City"), 0, 0, 12.5f, -1, 1, "Athens");
+        Ontology.createInstance(MainFrame.owlModel, path, TestSupport.list("City"), 0, 0, 12.5f, -1, 1, "Athens");
         frame.openDocument(path);
         assertEquals(path, MainFrame.docjInternalFrame.getTitle());
         assertFalse(MainFrame.ooMode);
@@ -117,7 +117,7 @@ public class PdfDocumentTest {
         int before = indexed("capital", path);
         select(2, 4);
         frame.textManualAnnotation(TestSupport.list("City", "Place"));
-        AnnotationObj a = Ontology_2.getInsancesForDoc(MainFrame.owlModel, path).get(0);
+        AnnotationObj a = Ontology.getInsancesForDoc(MainFrame.owlModel, path).get(0);
         assertEquals(2, a.pos);
         assertEquals(4, a.count);
         assertEquals(3f / 17 * 100, a.percent, 0.01f);
@@ -132,7 +132,7 @@ public class PdfDocumentTest {
             frame.textManualAnnotation(TestSupport.list("Person"));
             assertEquals(Arrays.asList("No Text Selected"), dialogs.messages);
         }
-        assertEquals(1, Ontology_2.getInsancesForDoc(MainFrame.owlModel, path).size());
+        assertEquals(1, Ontology.getInsancesForDoc(MainFrame.owlModel, path).size());
     }
 
     @Test
@@ -146,7 +146,7 @@ public class PdfDocumentTest {
         frame.openDocument(path);
         int before = indexed("piraeus", path);
         frame.docManualAnnotation(TestSupport.list("Place"));
-        AnnotationObj a = Ontology_2.getInsancesForDoc(MainFrame.owlModel, path).get(0);
+        AnnotationObj a = Ontology.getInsancesForDoc(MainFrame.owlModel, path).get(0);
         assertEquals(-1, a.pos);
         assertEquals(100f, a.percent, 0f);
         assertEquals(before + 1, indexed("piraeus", path));

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import Index.IndexJDialog;
 
-import Ontology.Ontology_2;
+import Ontology.Ontology;
 
 import Search.DiamondIcon;
 import Search.SearchResultObj;
-import Search.Search_2;
+import Search.Search;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -76,11 +76,11 @@ public class SearchTest {
     public void annotate() throws Exception {
         MainFrame.selectedIndex = index.getPath();
         TestSupport.openSample(frame);
-        Search_2.searchInstances = null;
-        Search_2.searchClasses = new ArrayList<>();
-        Ontology_2.createInstance(MainFrame.owlModel, a, TestSupport.list("Student"), 1, 2, 50, -1, 1, "study history");
-        Ontology_2.createInstance(MainFrame.owlModel, b, TestSupport.list("Teacher"), -1, -1, 100, -1, -1, "Whole Document");
-        Ontology_2.createInstance(MainFrame.owlModel, c, TestSupport.list("Person"), 0, 1, 30, -1, 1, "A person");
+        Search.searchInstances = null;
+        Search.searchClasses = new ArrayList<>();
+        Ontology.createInstance(MainFrame.owlModel, a, TestSupport.list("Student"), 1, 2, 50, -1, 1, "study history");
+        Ontology.createInstance(MainFrame.owlModel, b, TestSupport.list("Teacher"), -1, -1, 100, -1, -1, "Whole Document");
+        Ontology.createInstance(MainFrame.owlModel, c, TestSupport.list("Person"), 0, 1, 30, -1, 1, "A person");
     }
 
     private static AbstractButton button(Component c, String text) {
@@ -112,7 +112,7 @@ public class SearchTest {
 
     private static ArrayList<String> titles() {
         ArrayList<String> titles = new ArrayList<String>();
-        for (SearchResultObj r : Search_2.results) {
+        for (SearchResultObj r : Search.results) {
             titles.add(new File(r.getPath()).getName());
         }
         assertEquals(titles.size(), MainFrame.resultsTable.getRowCount());
@@ -164,7 +164,7 @@ public class SearchTest {
         frame.search(1);
         assertEquals(new java.util.HashSet<String>(TestSupport.list("b.txt", "c.pdf")), new java.util.HashSet<String>(titles()));
         assertTrue(MainFrame.resultsTable.getValueAt(0, 0) instanceof DiamondIcon);
-        assertTrue(Search_2.results.get(0).isKeywordsFound());
+        assertTrue(Search.results.get(0).isKeywordsFound());
 
         try (TestSupport.Dialogs dialogs = new TestSupport.Dialogs()) {
             MainFrame.keywordField.setText("");
@@ -191,13 +191,13 @@ public class SearchTest {
             frame.search(2);
         }
         assertEquals(TestSupport.list("c.pdf"), titles());
-        assertEquals("Person", Search_2.getClassesNames());
+        assertEquals("Person", Search.getClassesNames());
 
         frame.nextLevel();
         assertEquals(TestSupport.list("b.txt", "a.pdf"), titles());
-        assertEquals(50f, Search_2.results.get(0).getScore(), 0.01f);
-        assertTrue(Search_2.results.get(0).isWholeDoc());
-        assertTrue(Search_2.results.get(1).isPartOfDoc());
+        assertEquals(50f, Search.results.get(0).getScore(), 0.01f);
+        assertTrue(Search.results.get(0).isWholeDoc());
+        assertTrue(Search.results.get(1).isPartOfDoc());
 
         frame.previousLevel();
         assertEquals(TestSupport.list("c.pdf"), titles());
@@ -214,7 +214,7 @@ public class SearchTest {
             frame.search(3);
         }
         assertEquals(TestSupport.list("b.txt"), titles());
-        assertTrue(Search_2.results.get(0).isKeywordsFound());
+        assertTrue(Search.results.get(0).isKeywordsFound());
 
         MainFrame.andorComboBox.setSelectedItem("OR");
         frame.search(3);
@@ -223,7 +223,7 @@ public class SearchTest {
 
     @Test
     public void similarAndRelatedSearchFromTheSelectedRow() {
-        Ontology_2.createInstance(MainFrame.owlModel, c, TestSupport.list("Student"), 3, 4, 20, -1, 1, "harbour city");
+        Ontology.createInstance(MainFrame.owlModel, c, TestSupport.list("Student"), 3, 4, 20, -1, 1, "harbour city");
         try (TestSupport.Dialogs dialogs = picking("Student")) {
             frame.search(2);
         }

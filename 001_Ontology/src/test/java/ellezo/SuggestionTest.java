@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import Ontology.AnnotationObj;
-import Ontology.Ontology_2;
+import Ontology.Ontology;
 
 import OpenOffice.OOfficeDoc;
 
@@ -92,7 +92,7 @@ public class SuggestionTest {
         frame.suggestForText();
         assertEquals(1, MainFrame.aFlag);
         accept("City");
-        ArrayList<AnnotationObj> stored = Ontology_2.getInsancesForDoc(MainFrame.owlModel, other);
+        ArrayList<AnnotationObj> stored = Ontology.getInsancesForDoc(MainFrame.owlModel, other);
         assertEquals(1, stored.size());
         assertEquals(0, stored.get(0).pos);
         assertEquals(Arrays.asList("City"), stored.get(0).classes);
@@ -105,7 +105,7 @@ public class SuggestionTest {
         TestSupport.select(5, 27);
         frame.suggestForText();
         accept("City");
-        ArrayList<AnnotationObj> stored = Ontology_2.getInsancesForDoc(MainFrame.owlModel, office);
+        ArrayList<AnnotationObj> stored = Ontology.getInsancesForDoc(MainFrame.owlModel, office);
         assertEquals(1, stored.size());
         assertEquals(5, stored.get(0).count);
         assertEquals("ships arrive at the harbour", stored.get(0).annotatedText);
@@ -119,7 +119,7 @@ public class SuggestionTest {
         frame.suggestForDocument();
         assertEquals(0, MainFrame.aFlag);
         accept("City");
-        ArrayList<AnnotationObj> stored = Ontology_2.getInsancesForDoc(MainFrame.owlModel, other);
+        ArrayList<AnnotationObj> stored = Ontology.getInsancesForDoc(MainFrame.owlModel, other);
         assertEquals(1, stored.size());
         assertEquals(-1, stored.get(0).pos);
     }
@@ -139,9 +139,9 @@ public class SuggestionTest {
         MainFrame.ignoreSuggestButton.doClick();
         assertFalse(MainFrame.suggestAnnotations.isVisible());
         assertEquals(0, MainFrame.peldaRaFlag);
-        assertTrue(Ontology_2.getInsancesForDoc(MainFrame.owlModel, other).isEmpty());
+        assertTrue(Ontology.getInsancesForDoc(MainFrame.owlModel, other).isEmpty());
 
-        Ontology_2.deleteInstance(MainFrame.owlModel, Ontology_2.getInsancesForDoc(MainFrame.owlModel, annotated).get(0).instanceName);
+        Ontology.deleteInstance(MainFrame.owlModel, Ontology.getInsancesForDoc(MainFrame.owlModel, annotated).get(0).instanceName);
         try (TestSupport.Dialogs dialogs = new TestSupport.Dialogs()) {
             frame.suggestForDocument();
             assertEquals(Arrays.asList("There are no suggestions."), dialogs.messages);

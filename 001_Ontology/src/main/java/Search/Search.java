@@ -2,7 +2,7 @@ package Search;
 
 import Index.IndexJDialog;
 
-import Ontology.Ontology_2;
+import Ontology.Ontology;
 
 import edu.stanford.smi.protege.Application;
 import edu.stanford.smi.protege.util.ModalDialog;
@@ -38,7 +38,7 @@ import org.apache.lucene.search.IndexSearcher;
 import org.apache.lucene.search.Query;
 import org.apache.lucene.search.Searcher;
 
-public class Search_2 {
+public class Search {
 
     public static ArrayList<SearchResultObj> results;
     public static OWLModel owlModel;
@@ -58,7 +58,7 @@ public class Search_2 {
         ArrayList<OWLIndividual> instances = new ArrayList<OWLIndividual>();
         ArrayList<OWLNamedClass> subClasses = new ArrayList<OWLNamedClass>();
         for (int sCl = 0; sCl < searchClasses.size(); sCl++) {
-            ArrayList<OWLIndividual> tmpInst = Ontology_2.getSubClassesInstances(searchClasses.get(sCl));
+            ArrayList<OWLIndividual> tmpInst = Ontology.getSubClassesInstances(searchClasses.get(sCl));
             for (int i = 0; i < tmpInst.size(); i++) {
                 // Instances reached through several search classes are kept once, in first-seen
                 // order.
@@ -99,7 +99,7 @@ public class Search_2 {
         ArrayList<OWLIndividual> instances = new ArrayList<OWLIndividual>();
         ArrayList<OWLNamedClass> superClasses = new ArrayList<OWLNamedClass>();
         for (int sCl = 0; sCl < searchClasses.size(); sCl++) {
-            ArrayList<OWLIndividual> tmpInst = Ontology_2.getSuperClassesInstances(searchClasses.get(sCl));
+            ArrayList<OWLIndividual> tmpInst = Ontology.getSuperClassesInstances(searchClasses.get(sCl));
             for (int i = 0; i < tmpInst.size(); i++) {
                 if (!instances.contains(tmpInst.get(i))) {
                     instances.add(tmpInst.get(i));
@@ -196,7 +196,7 @@ public class Search_2 {
         SearchResultObj res = results.get(resNum);
         String docURL = res.getPath();
         results = new ArrayList<SearchResultObj>();
-        ArrayList<OWLIndividual> instances = Ontology_2.getAnnotClassesAllInsancesForDocSearch(owlModel, docURL);
+        ArrayList<OWLIndividual> instances = Ontology.getAnnotClassesAllInsancesForDocSearch(owlModel, docURL);
         searchInstances = instances;
         results = ontologySearch();
         results = sortResults(results);
@@ -256,7 +256,7 @@ public class Search_2 {
             try {
                 reader = IndexReader.open(index);
             } catch (IOException ex) {
-                Logger.getLogger(Search_2.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Search.class.getName()).log(Level.SEVERE, null, ex);
                 JOptionPane.showMessageDialog(null, "Cannot open the index " + index, "Error", JOptionPane.ERROR_MESSAGE);
                 return res;
             }
@@ -274,7 +274,7 @@ public class Search_2 {
                 try {
                     query = parser.parse(line);
                 } catch (ParseException ex) {
-                    Logger.getLogger(Search_2.class.getName()).log(Level.SEVERE, null, ex);
+                    Logger.getLogger(Search.class.getName()).log(Level.SEVERE, null, ex);
                     JOptionPane.showMessageDialog(null, "Cannot read the keywords: " + line, "Keywords", JOptionPane.ERROR_MESSAGE);
                 }
                 Hits hits = null;
@@ -283,7 +283,7 @@ public class Search_2 {
                         hits = searcher.search(query);
                     }
                 } catch (IOException ex) {
-                    Logger.getLogger(Search_2.class.getName()).log(Level.SEVERE, null, ex);
+                    Logger.getLogger(Search.class.getName()).log(Level.SEVERE, null, ex);
                 }
                 String path = "";
                 String title = "";
@@ -316,7 +316,7 @@ public class Search_2 {
                 searcher.close();
                 reader.close();
             } catch (IOException ex) {
-                Logger.getLogger(Search_2.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Search.class.getName()).log(Level.SEVERE, null, ex);
             }
 
             return res;
@@ -341,8 +341,8 @@ public class Search_2 {
             Collection instances = searchInstances;
             LinkedHashMap<String, SearchResultObj> tmpResults = new LinkedHashMap<String, SearchResultObj>();
 
-            OWLDatatypeProperty URLProp = owlModel.getOWLDatatypeProperty(Ontology_2.URLPropName);
-            OWLDatatypeProperty percProp = owlModel.getOWLDatatypeProperty(Ontology_2.percPropName);
+            OWLDatatypeProperty URLProp = owlModel.getOWLDatatypeProperty(Ontology.URLPropName);
+            OWLDatatypeProperty percProp = owlModel.getOWLDatatypeProperty(Ontology.percPropName);
 
             Iterator jt = instances.iterator();
             Object obj;

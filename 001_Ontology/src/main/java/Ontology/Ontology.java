@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
  * Implements Protege ontology API and acts as Data layer for elleZo
  * Supports Ontology creation editing and instances modification
  **/
-public class Ontology_2 {
+public class Ontology {
 
     public static final String posPropName = "elleZo__position";
     public static final String countPropName = "elleZo__count";
@@ -82,26 +82,26 @@ public class Ontology_2 {
 
                 // Names are compared ignoring case, so a property differing from the constant only
                 // in case counts as present.
-                if (prName.equalsIgnoreCase(Ontology_2.posPropName)) {
+                if (prName.equalsIgnoreCase(Ontology.posPropName)) {
                     offsetFound = true;
 
                 }
-                if (prName.equalsIgnoreCase(Ontology_2.percPropName)) {
+                if (prName.equalsIgnoreCase(Ontology.percPropName)) {
                     percentFound = true;
                 }
-                if (prName.equalsIgnoreCase(Ontology_2.countPropName)) {
+                if (prName.equalsIgnoreCase(Ontology.countPropName)) {
                     countFound = true;
                 }
-                if (prName.equalsIgnoreCase(Ontology_2.URLPropName)) {
+                if (prName.equalsIgnoreCase(Ontology.URLPropName)) {
                     URLFound = true;
                 }
-                if (prName.equalsIgnoreCase(Ontology_2.linePropName)) {
+                if (prName.equalsIgnoreCase(Ontology.linePropName)) {
                     lineFound = true;
                 }
-                if (prName.equalsIgnoreCase(Ontology_2.textSummaryPropName)) {
+                if (prName.equalsIgnoreCase(Ontology.textSummaryPropName)) {
                     textFound = true;
                 }
-                if (prName.equalsIgnoreCase(Ontology_2.pagePropName)) {
+                if (prName.equalsIgnoreCase(Ontology.pagePropName)) {
                     pageFound = true;
                 }
             }
@@ -151,41 +151,41 @@ public class Ontology_2 {
             ArrayList<RDFSNamedClass> domainsClassesForTextProp,
             ArrayList<RDFSNamedClass> domainsClassesForPageProp) {
 
-        OWLDatatypeProperty urlPr = owlModel.getOWLDatatypeProperty(Ontology_2.URLPropName);
+        OWLDatatypeProperty urlPr = owlModel.getOWLDatatypeProperty(Ontology.URLPropName);
 
         if (urlPr == null) {
-            urlPr = owlModel.createOWLDatatypeProperty(Ontology_2.URLPropName);
+            urlPr = owlModel.createOWLDatatypeProperty(Ontology.URLPropName);
             urlPr.setRange(owlModel.getXSDstring());
         }
-        OWLDatatypeProperty offPr = owlModel.getOWLDatatypeProperty(Ontology_2.posPropName);
+        OWLDatatypeProperty offPr = owlModel.getOWLDatatypeProperty(Ontology.posPropName);
         if (offPr == null) {
-            offPr = owlModel.createOWLDatatypeProperty(Ontology_2.posPropName);
+            offPr = owlModel.createOWLDatatypeProperty(Ontology.posPropName);
             offPr.setRange(owlModel.getXSDint());
         }
-        OWLDatatypeProperty countPr = owlModel.getOWLDatatypeProperty(Ontology_2.countPropName);
+        OWLDatatypeProperty countPr = owlModel.getOWLDatatypeProperty(Ontology.countPropName);
         if (countPr == null) {
-            countPr = owlModel.createOWLDatatypeProperty(Ontology_2.countPropName);
+            countPr = owlModel.createOWLDatatypeProperty(Ontology.countPropName);
             countPr.setRange(owlModel.getXSDint());
         }
-        OWLDatatypeProperty percPr = owlModel.getOWLDatatypeProperty(Ontology_2.percPropName);
+        OWLDatatypeProperty percPr = owlModel.getOWLDatatypeProperty(Ontology.percPropName);
         if (percPr == null) {
-            percPr = owlModel.createOWLDatatypeProperty(Ontology_2.percPropName);
+            percPr = owlModel.createOWLDatatypeProperty(Ontology.percPropName);
             percPr.setRange(owlModel.getXSDfloat());
         }
-        OWLDatatypeProperty linePr = owlModel.getOWLDatatypeProperty(Ontology_2.linePropName);
+        OWLDatatypeProperty linePr = owlModel.getOWLDatatypeProperty(Ontology.linePropName);
         if (linePr == null) {
-            linePr = owlModel.createOWLDatatypeProperty(Ontology_2.linePropName);
+            linePr = owlModel.createOWLDatatypeProperty(Ontology.linePropName);
             linePr.setRange(owlModel.getXSDint());
         }
-        OWLDatatypeProperty pagePr = owlModel.getOWLDatatypeProperty(Ontology_2.pagePropName);
+        OWLDatatypeProperty pagePr = owlModel.getOWLDatatypeProperty(Ontology.pagePropName);
         if (pagePr == null) {
-            pagePr = owlModel.createOWLDatatypeProperty(Ontology_2.pagePropName);
+            pagePr = owlModel.createOWLDatatypeProperty(Ontology.pagePropName);
             pagePr.setRange(owlModel.getXSDint());
         }
 
-        OWLDatatypeProperty textPr = owlModel.getOWLDatatypeProperty(Ontology_2.textSummaryPropName);
+        OWLDatatypeProperty textPr = owlModel.getOWLDatatypeProperty(Ontology.textSummaryPropName);
         if (textPr == null) {
-            textPr = owlModel.createOWLDatatypeProperty(Ontology_2.textSummaryPropName);
+            textPr = owlModel.createOWLDatatypeProperty(Ontology.textSummaryPropName);
             textPr.setRange(owlModel.getXSDstring());
         }
 
@@ -299,13 +299,13 @@ public class Ontology_2 {
                 instance.addRDFType(selclass);
             }
         }
-        OWLDatatypeProperty posProp = owlModel.getOWLDatatypeProperty(Ontology_2.posPropName);
-        OWLDatatypeProperty countProp = owlModel.getOWLDatatypeProperty(Ontology_2.countPropName);
-        OWLDatatypeProperty URLProp = owlModel.getOWLDatatypeProperty(Ontology_2.URLPropName);
-        OWLDatatypeProperty percProp = owlModel.getOWLDatatypeProperty(Ontology_2.percPropName);
-        OWLDatatypeProperty lineProp = owlModel.getOWLDatatypeProperty(Ontology_2.linePropName);
-        OWLDatatypeProperty pageProp = owlModel.getOWLDatatypeProperty(Ontology_2.pagePropName);
-        OWLDatatypeProperty textProp = owlModel.getOWLDatatypeProperty(Ontology_2.textSummaryPropName);
+        OWLDatatypeProperty posProp = owlModel.getOWLDatatypeProperty(Ontology.posPropName);
+        OWLDatatypeProperty countProp = owlModel.getOWLDatatypeProperty(Ontology.countPropName);
+        OWLDatatypeProperty URLProp = owlModel.getOWLDatatypeProperty(Ontology.URLPropName);
+        OWLDatatypeProperty percProp = owlModel.getOWLDatatypeProperty(Ontology.percPropName);
+        OWLDatatypeProperty lineProp = owlModel.getOWLDatatypeProperty(Ontology.linePropName);
+        OWLDatatypeProperty pageProp = owlModel.getOWLDatatypeProperty(Ontology.pagePropName);
+        OWLDatatypeProperty textProp = owlModel.getOWLDatatypeProperty(Ontology.textSummaryPropName);
 
         // The unmodified URL is stored, not the cleaned one used in the name, so lookups by URL
         // must match the original text.
@@ -355,13 +355,13 @@ public class Ontology_2 {
         for (int i = 0; i < instances.size(); i++) {
             inst = instances.get(i);
 
-            OWLDatatypeProperty URLProp = owlModel.getOWLDatatypeProperty(Ontology_2.URLPropName);
-            OWLDatatypeProperty countProp = owlModel.getOWLDatatypeProperty(Ontology_2.countPropName);
-            OWLDatatypeProperty posProp = owlModel.getOWLDatatypeProperty(Ontology_2.posPropName);
-            OWLDatatypeProperty percProp = owlModel.getOWLDatatypeProperty(Ontology_2.percPropName);
-            OWLDatatypeProperty lineProp = owlModel.getOWLDatatypeProperty(Ontology_2.linePropName);
-            OWLDatatypeProperty pageProp = owlModel.getOWLDatatypeProperty(Ontology_2.pagePropName);
-            OWLDatatypeProperty textProp = owlModel.getOWLDatatypeProperty(Ontology_2.textSummaryPropName);
+            OWLDatatypeProperty URLProp = owlModel.getOWLDatatypeProperty(Ontology.URLPropName);
+            OWLDatatypeProperty countProp = owlModel.getOWLDatatypeProperty(Ontology.countPropName);
+            OWLDatatypeProperty posProp = owlModel.getOWLDatatypeProperty(Ontology.posPropName);
+            OWLDatatypeProperty percProp = owlModel.getOWLDatatypeProperty(Ontology.percPropName);
+            OWLDatatypeProperty lineProp = owlModel.getOWLDatatypeProperty(Ontology.linePropName);
+            OWLDatatypeProperty pageProp = owlModel.getOWLDatatypeProperty(Ontology.pagePropName);
+            OWLDatatypeProperty textProp = owlModel.getOWLDatatypeProperty(Ontology.textSummaryPropName);
 
             // Individuals missing URL, position, count, percent or line are skipped before the
             // casts, which would otherwise unbox null into perc.
@@ -426,13 +426,13 @@ public class Ontology_2 {
         for (int i = 0; i < instances.size(); i++) {
             inst = instances.get(i);
 
-            OWLDatatypeProperty URLProp = owlModel.getOWLDatatypeProperty(Ontology_2.URLPropName);
-            OWLDatatypeProperty countProp = owlModel.getOWLDatatypeProperty(Ontology_2.countPropName);
-            OWLDatatypeProperty posProp = owlModel.getOWLDatatypeProperty(Ontology_2.posPropName);
-            OWLDatatypeProperty percProp = owlModel.getOWLDatatypeProperty(Ontology_2.percPropName);
-            OWLDatatypeProperty lineProp = owlModel.getOWLDatatypeProperty(Ontology_2.linePropName);            
-            OWLDatatypeProperty textProp = owlModel.getOWLDatatypeProperty(Ontology_2.textSummaryPropName);
-            OWLDatatypeProperty pageProp = owlModel.getOWLDatatypeProperty(Ontology_2.pagePropName);
+            OWLDatatypeProperty URLProp = owlModel.getOWLDatatypeProperty(Ontology.URLPropName);
+            OWLDatatypeProperty countProp = owlModel.getOWLDatatypeProperty(Ontology.countPropName);
+            OWLDatatypeProperty posProp = owlModel.getOWLDatatypeProperty(Ontology.posPropName);
+            OWLDatatypeProperty percProp = owlModel.getOWLDatatypeProperty(Ontology.percPropName);
+            OWLDatatypeProperty lineProp = owlModel.getOWLDatatypeProperty(Ontology.linePropName);            
+            OWLDatatypeProperty textProp = owlModel.getOWLDatatypeProperty(Ontology.textSummaryPropName);
+            OWLDatatypeProperty pageProp = owlModel.getOWLDatatypeProperty(Ontology.pagePropName);
 
             if (inst.getPropertyValue(URLProp) == null || inst.getPropertyValue(posProp) == null || inst.getPropertyValue(countProp) == null || inst.getPropertyValue(percProp) == null || inst.getPropertyValue(lineProp) == null) {
                 continue;
