@@ -2,8 +2,8 @@ package ellezo;
 
 import Index.IndexJDialog;
 
-import Misato.PDFDoc;
-import Misato.PDFText;
+import Multivalent.PDFDoc;
+import Multivalent.PDFText;
 
 import Ontology.AnnotationObj;
 import Ontology.Ontology;
@@ -59,7 +59,7 @@ import javax.swing.JTextField;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.table.DefaultTableModel;
 
-import misato.Browser;
+import multivalent.Browser;
 
 /**
  * The main window: the open document and its annotations, the ontology connection, the indexes

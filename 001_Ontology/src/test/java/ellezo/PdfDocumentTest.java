@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
-import Misato.PDFDoc;
+import Multivalent.PDFDoc;
 
 import Ontology.AnnotationObj;
 import Ontology.Ontology;
@@ -15,7 +15,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import misato.Leaf;
+import multivalent.Leaf;
 
 import org.apache.lucene.index.IndexReader;
 import org.apache.lucene.index.Term;
@@ -107,7 +107,7 @@ public class PdfDocumentTest {
             frame.zoomOut();
         }
         assertTrue(frame.browser.getCurDocument().getMediaAdaptor().getZoom() > 0);
-        assertTrue(Float.parseFloat(misato.Misato_2.getInstance().getPreference("pdf-zoom", "1")) > 0);
+        assertTrue(Float.parseFloat(multivalent.Multivalent.getInstance().getPreference("pdf-zoom", "1")) > 0);
         frame.resetZoom();
     }
 

@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import javax.swing.JCheckBox;
 
-import misato.Leaf;
+import multivalent.Leaf;
 
 import org.junit.AfterClass;
 import org.junit.Before;

@@ -2,11 +2,11 @@
  * Stand-in for the Multivalent document browser, written for this project: a plain
  * replacement with only the members that 001_Ontology calls. A span painted in its colour behind its words.
  */
-package misato.std.span;
+package multivalent.std.span;
 
 import java.awt.Color;
 
-import misato.Span;
+import multivalent.Span;
 
 public class BackgroundSpan extends Span {
 

@@ -3,7 +3,7 @@
  * replacement with only the members that 001_Ontology calls. A range of words, from a start mark to an end mark. An end
  * mark at offset 0 stops before its word; a greater offset takes the word in.
  */
-package misato;
+package multivalent;
 
 public class Span extends Behavior {
 

@@ -1,4 +1,4 @@
-package Misato;
+package Multivalent;
 
 import java.io.File;
 import java.io.IOException;

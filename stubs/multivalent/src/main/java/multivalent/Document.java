@@ -3,7 +3,7 @@
  * replacement with only the members that 001_Ontology calls. The open document: its attributes (page, pages, genre), its
  * layers and, as children, the words of the shown page.
  */
-package misato;
+package multivalent;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@
  * Stand-in for the Multivalent document browser, written for this project: a plain
  * replacement with only the members that 001_Ontology calls. One word of the shown page.
  */
-package misato;
+package multivalent;
 
 import java.awt.Rectangle;
 

@@ -1,11 +1,11 @@
-package Misato;
+package Multivalent;
 
 import ellezo.MainFrame;
 
 import java.util.StringTokenizer;
 
-import misato.Browser;
-import misato.Misato_2;
+import multivalent.Browser;
+import multivalent.Multivalent;
 
 /**
  * Static holder for the text of one PDF and its word count. init must run before either field is
@@ -52,7 +52,7 @@ public class PDFDoc
 		
 		String genre = br.getCurDocument().getAttr("genre");
 		if (genre!=null) {
-			Misato_2.getInstance().putPreference(genre+"-zoom", Float.toString(z));
+			Multivalent.getInstance().putPreference(genre+"-zoom", Float.toString(z));
 		}
 		
 		// The tree, the scratch layer and the layer hooks are cleared and rebuilt before
@@ -80,7 +80,7 @@ public class PDFDoc
 		
 		String genre = br.getCurDocument().getAttr("genre");
 		if (genre!=null) {
-			Misato_2.getInstance().putPreference(genre+"-zoom", Float.toString(z));
+			Multivalent.getInstance().putPreference(genre+"-zoom", Float.toString(z));
 		}
 				
 		br.getCurDocument().removeAllChildren();
@@ -100,7 +100,7 @@ public class PDFDoc
 		
 		String genre = br.getCurDocument().getAttr("genre");
 		if (genre!=null) {
-			Misato_2.getInstance().putPreference(genre+"-zoom", Float.toString(z));
+			Multivalent.getInstance().putPreference(genre+"-zoom", Float.toString(z));
 		}
 		
 		br.getCurDocument().removeAllChildren();

@@ -4,7 +4,7 @@
  * the words of that page in reading order (text from PDFBox), paints the highlight spans
  * behind them, and lets the user select words by dragging the mouse.
  */
-package misato;
+package multivalent;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -20,7 +20,7 @@ import java.io.IOException;
 
 import javax.swing.JPanel;
 
-import misato.std.span.BackgroundSpan;
+import multivalent.std.span.BackgroundSpan;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.util.PDFTextStripper;
@@ -70,7 +70,7 @@ public class Browser extends JPanel {
         }
         doc.putAttr("page", "1");
         doc.putAttr("genre", "pdf");
-        doc.getMediaAdaptor().setZoom(Float.parseFloat(Misato_2.getInstance().getPreference("pdf-zoom", "1")));
+        doc.getMediaAdaptor().setZoom(Float.parseFloat(Multivalent.getInstance().getPreference("pdf-zoom", "1")));
         setCurDocument(doc);
     }
 

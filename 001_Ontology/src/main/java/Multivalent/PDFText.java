@@ -1,4 +1,4 @@
-package Misato;
+package Multivalent;
 
 import Ontology.AnnotationObj;
 
@@ -11,11 +11,11 @@ import java.util.ArrayList;
 
 import javax.swing.JOptionPane;
 
-import misato.Behavior;
-import misato.Browser;
-import misato.Leaf;
-import misato.Node;
-import misato.std.span.BackgroundSpan;
+import multivalent.Behavior;
+import multivalent.Browser;
+import multivalent.Leaf;
+import multivalent.Node;
+import multivalent.std.span.BackgroundSpan;
 
 /**
  * Positions here are leaf indexes counted from the root's first leaf. Stored annotation pos and

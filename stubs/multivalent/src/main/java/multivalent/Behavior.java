@@ -2,11 +2,11 @@
  * Stand-in for the Multivalent document browser, written for this project: a plain
  * replacement with only the members that 001_Ontology calls. Makes the spans the code asks for by name.
  */
-package misato;
+package multivalent;
 
 import java.util.Map;
 
-import misato.std.span.BackgroundSpan;
+import multivalent.std.span.BackgroundSpan;
 
 public class Behavior {
 

@@ -2,7 +2,7 @@
  * Stand-in for the Multivalent document browser, written for this project: a plain
  * replacement with only the members that 001_Ontology calls. A place in the text: a word and an offset in it.
  */
-package misato;
+package multivalent;
 
 public class Mark {
 

@@ -2,17 +2,17 @@
  * Stand-in for the Multivalent document browser, written for this project: a plain
  * replacement with only the members that 001_Ontology calls. The browser's preferences, kept while the program runs.
  */
-package misato;
+package multivalent;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class Misato_2 {
+public class Multivalent {
 
-    private static final Misato_2 instance = new Misato_2();
+    private static final Multivalent instance = new Multivalent();
     private final Map<String, String> preferences = new HashMap<String, String>();
 
-    public static Misato_2 getInstance() {
+    public static Multivalent getInstance() {
         return instance;
     }
 
