@@ -23,7 +23,6 @@ import com.sun.star.view.XViewCursor;
 
 import ellezo.MainFrame;
 
-import java.awt.Color;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 import java.util.logging.Level;
@@ -236,8 +235,6 @@ public class TextSelection {
                 XPropertySet xPropertySet = UnoRuntime.queryInterface( XPropertySet.class, xWordCursor);
                 try {
 
-                         Color theBack = null;
-                         theBack = new Color(100,200,200);
                         // Colours the whole range the cursor spans after the moves above.
                         xPropertySet.setPropertyValue("CharBackColor", color);
 
