@@ -67,8 +67,7 @@ public class initConfiguration {
         IPVarValue = IPDefaultValue;
         userVarValue = userDefaultValue;
         passVarValue = passDefaultValue;
-        // On first run the defaults are written and also assigned directly, so nothing reads the
-        // file back.
+        // On first run the defaults set above are written, so nothing reads the file back.
         if(!f.exists()){ // file does not exist
             try {
                 // create file
@@ -92,13 +91,6 @@ public class initConfiguration {
                 // No newLine after the last entry, so the file ends without a line terminator;
                 // readLine still returns the last line.
                 out.close();
-                // initialize config values
-                kFactorValue = kFactorDefaultValue;
-                ooPathValue = ooPathDefaultValue;
-                selectedIndexValue = selectedIndexDefaultValue;
-                IPVarValue = IPDefaultValue;
-                userVarValue = userDefaultValue;
-                passVarValue = passDefaultValue;
             } catch (IOException ex) {
                 // If creating or writing fails, the defaults set above are copied out.
                 Logger.getLogger(IndexJDialog.class.getName()).log(Level.SEVERE, null, ex);
